@@ -1,0 +1,144 @@
+package com.jalberix.wiatag.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.jalberix.wiatag.R;
+
+/**
+ * Binding for item_widget_on_grid_mini; it holds the same seven view fields as the max variant but
+ * inflates its own layout.
+ */
+public final class ItemWidgetOnGridMiniBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView attentionView;
+
+  @NonNull
+  public final TextView hintView;
+
+  @NonNull
+  public final AppCompatImageView iconImageView;
+
+  @NonNull
+  public final CardView itemCard;
+
+  @NonNull
+  public final ProgressBar progressBarCircle;
+
+  @NonNull
+  public final FrameLayout progressLayout;
+
+  @NonNull
+  public final TextView textView;
+
+  private ItemWidgetOnGridMiniBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView attentionView, @NonNull TextView hintView,
+      @NonNull AppCompatImageView iconImageView, @NonNull CardView itemCard,
+      @NonNull ProgressBar progressBarCircle, @NonNull FrameLayout progressLayout,
+      @NonNull TextView textView) {
+    this.rootView = rootView;
+    this.attentionView = attentionView;
+    this.hintView = hintView;
+    this.iconImageView = iconImageView;
+    this.itemCard = itemCard;
+    this.progressBarCircle = progressBarCircle;
+    this.progressLayout = progressLayout;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemWidgetOnGridMiniBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemWidgetOnGridMiniBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToRoot false keeps the return value as the item root, which bind
+    // expects, while the parent still gives layout params.
+    View root = inflater.inflate(R.layout.item_widget_on_grid_mini, parent, false);
+    // Requires a non-null parent whenever attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemWidgetOnGridMiniBinding bind(@NonNull View rootView) {
+    int id;
+    // id is set before every lookup, so when one returns null the break leaves the absent view's
+    // id for the message; no later lookups run.
+    missingId: {
+      id = R.id.attentionView;
+      AppCompatImageView attentionView = rootView.findViewById(id);
+      if (attentionView == null) {
+        break missingId;
+      }
+
+      id = R.id.hintView;
+      TextView hintView = rootView.findViewById(id);
+      if (hintView == null) {
+        break missingId;
+      }
+
+      // The icon id comes from another R class; a layout without a view of that id fails binding
+      // at this step.
+      id = es.loclogpro.logmovil.R.id.iconImageView;
+      AppCompatImageView iconImageView = rootView.findViewById(id);
+      if (iconImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.itemCard;
+      CardView itemCard = rootView.findViewById(id);
+      if (itemCard == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBarCircle;
+      ProgressBar progressBarCircle = rootView.findViewById(id);
+      if (progressBarCircle == null) {
+        break missingId;
+      }
+
+      id = R.id.progressLayout;
+      FrameLayout progressLayout = rootView.findViewById(id);
+      if (progressLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.textView;
+      TextView textView = rootView.findViewById(id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // The root has to be a ConstraintLayout or this cast throws.
+      return new ItemWidgetOnGridMiniBinding((ConstraintLayout) rootView, attentionView, hintView,
+          iconImageView, itemCard, progressBarCircle, progressLayout, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,34 @@
+package com.jalberix.wiatag.presentation.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class CreateUnitViewModel_HiltModules {
+  private CreateUnitViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    @Binds
+    @IntoMap
+    @StringKey("com.jalberix.wiatag.presentation.viewmodels.CreateUnitViewModel")
+    public abstract ViewModel binds(CreateUnitViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.jalberix.wiatag.presentation.viewmodels.CreateUnitViewModel";
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.jalberix.wiatag.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.jalberix.wiatag.data.db.MessageEntity
+import com.jalberix.wiatag.data.prefs.Preferences
+import com.jalberix.wiatag.domain.event.Event
+import com.jalberix.wiatag.domain.event.EventSubscriber
+import javax.inject.Inject
+
+class TrackingInfoViewModel
+@Inject constructor(val app: Application, private val eventSubscriber: EventSubscriber, private val preferences: Preferences):
+    AndroidViewModel(app) {
+
+    private val _lastSentTimeLiveData = MutableLiveData<Long>()
+    private val _lastSavedLocationLiveData = MutableLiveData<MessageEntity>()
+
+    private var lastSentEventSubscriberId: String? = null
+    private var lastSavedLocationSubscriberId: String? = null
+
+    // The stored value is posted first, so observers get it before any MESSAGE_SENT event. Each
+    // call adds another subscription.
+    fun getLastSentTimeLiveData(): LiveData<Long> {
+        _lastSentTimeLiveData.postValue(preferences.lastSentTime)
+        subscribeLastSentEvent()
+        return _lastSentTimeLiveData
+    }
+
+    fun getLastSavedLocationLiveData(): LiveData<MessageEntity> {
+        _lastSavedLocationLiveData.postValue(preferences.latestObtainedLocation)
+        subscribeLastSavedLocation()
+        return _lastSavedLocationLiveData
+    }
+
+    private fun subscribeLastSentEvent() {
+        // The callback rereads preferences. postValue passes the value to the main thread, so the
+        // callback may run on any thread.
+        lastSentEventSubscriberId = eventSubscriber.subscribe(Event.MESSAGE_SENT) {
+            _lastSentTimeLiveData.postValue(preferences.lastSentTime)
+        }
+    }
+
+    private fun subscribeLastSavedLocation() {
+        lastSavedLocationSubscriberId = eventSubscriber.subscribe(Event.LATEST_LOCATION_OBTAINED) {
+            _lastSavedLocationLiveData.postValue(preferences.latestObtainedLocation)
+        }
+    }
+}
