@@ -1,7 +1,5 @@
 package com.jalberix.wiatag;
 
-import androidx.hilt.lifecycle.ViewModelFactoryModules;
-
 import com.jalberix.wiatag.di.ApplicationModule;
 import com.jalberix.wiatag.di.DatabaseModule;
 import com.jalberix.wiatag.di.EventFactoryModule;
@@ -89,10 +87,10 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
-import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityEntryPoint;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
-import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_FragmentEntryPoint;
-import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelFactoriesEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -102,6 +100,12 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
@@ -127,6 +131,7 @@ public final class MainApplication_HiltComponents {
    * would have to add its injector to this class.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewWithFragmentComponentBuilder {
@@ -141,9 +146,9 @@ public final class MainApplication_HiltComponents {
   @Subcomponent(
       modules = {
           MainApplication_HiltComponents.ViewWithFragmentCBuilderModule.class,
-          ViewModelFactoryModules.FragmentModule.class,
       }
   )
+  @FragmentScoped
   public abstract static class FragmentC implements QrReaderFragment_GeneratedInjector,
       SplashFragment_GeneratedInjector,
       BaseActionsFragment_GeneratedInjector,
@@ -164,7 +169,7 @@ public final class MainApplication_HiltComponents {
       SettingsFragment_GeneratedInjector,
       WidgetsSettingsFragment_GeneratedInjector,
       FragmentComponent,
-      HiltWrapper_DefaultViewModelFactories_FragmentEntryPoint,
+      DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
       GeneratedComponent {
     @Subcomponent.Builder
@@ -177,6 +182,7 @@ public final class MainApplication_HiltComponents {
    * field injection.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -205,7 +211,8 @@ public final class MainApplication_HiltComponents {
           WidgetsViewModel_HiltModules.BindsModule.class,
       }
   )
-  public abstract static class ViewModelC implements ViewModelComponent, HiltWrapper_HiltViewModelFactory_ViewModelFactoriesEntryPoint, GeneratedComponent {
+  @ViewModelScoped
+  public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewModelComponentBuilder {
     }
@@ -222,12 +229,13 @@ public final class MainApplication_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
           MainApplication_HiltComponents.FragmentCBuilderModule.class,
           MainApplication_HiltComponents.ViewCBuilderModule.class,
-          ViewModelFactoryModules.ActivityModule.class,
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements MainActivity_GeneratedInjector,
       ActivityComponent,
-      HiltWrapper_DefaultViewModelFactories_ActivityEntryPoint,
+      DefaultViewModelFactories.ActivityEntryPoint,
+      HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint,
       GeneratedComponent {
@@ -259,6 +267,7 @@ public final class MainApplication_HiltComponents {
           WidgetsViewModel_HiltModules.KeyModule.class,
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ActivityRetainedComponentBuilder {
@@ -270,6 +279,7 @@ public final class MainApplication_HiltComponents {
    * modules of its own, services see only singleton-level bindings.
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC implements PushService_GeneratedInjector,
       ActionsBaseService_GeneratedInjector,
       ChatMessageService_GeneratedInjector,

@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.viewmodels;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -21,6 +23,7 @@ public final class ActionsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.jalberix.wiatag.viewmodels.ActionsViewModel")
     public abstract ViewModel binds(ActionsViewModel vm);
   }
@@ -32,6 +35,7 @@ public final class ActionsViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.jalberix.wiatag.viewmodels.ActionsViewModel";
     }

@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.viewmodels;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -17,6 +19,7 @@ public final class UnitsAfterLoginViewModel_HiltModules {
   public abstract static class BindsModule {
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.jalberix.wiatag.viewmodels.UnitsAfterLoginViewModel")
     public abstract ViewModel binds(UnitsAfterLoginViewModel vm);
   }
@@ -28,6 +31,7 @@ public final class UnitsAfterLoginViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.jalberix.wiatag.viewmodels.UnitsAfterLoginViewModel";
     }

@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.presentation.viewmodels;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -16,6 +18,7 @@ public final class CreateUnitViewModel_HiltModules {
   public abstract static class BindsModule {
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.jalberix.wiatag.presentation.viewmodels.CreateUnitViewModel")
     public abstract ViewModel binds(CreateUnitViewModel vm);
   }
@@ -27,6 +30,7 @@ public final class CreateUnitViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.jalberix.wiatag.presentation.viewmodels.CreateUnitViewModel";
     }

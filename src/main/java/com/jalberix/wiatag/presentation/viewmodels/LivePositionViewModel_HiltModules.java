@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.presentation.viewmodels;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -20,6 +22,7 @@ public final class LivePositionViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.jalberix.wiatag.presentation.viewmodels.LivePositionViewModel")
     public abstract ViewModel binds(LivePositionViewModel vm);
   }
@@ -35,6 +38,7 @@ public final class LivePositionViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.jalberix.wiatag.presentation.viewmodels.LivePositionViewModel";
     }

@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.presentation.viewmodels;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -19,6 +21,7 @@ public final class UnitListViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.jalberix.wiatag.presentation.viewmodels.UnitListViewModel")
     public abstract ViewModel binds(UnitListViewModel vm);
   }
@@ -34,6 +37,7 @@ public final class UnitListViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.jalberix.wiatag.presentation.viewmodels.UnitListViewModel";
     }

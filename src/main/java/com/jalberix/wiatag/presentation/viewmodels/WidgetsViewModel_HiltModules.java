@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.presentation.viewmodels;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -25,6 +27,7 @@ public final class WidgetsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel")
     public abstract ViewModel binds(WidgetsViewModel vm);
   }
@@ -39,6 +42,7 @@ public final class WidgetsViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel";
     }
