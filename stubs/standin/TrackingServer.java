@@ -2,7 +2,7 @@
 // a plain server speaking the line format documented at the top of
 // stubs/com/jalberix/wiatagkit/MessageManager.java, for one unit, on 127.0.0.1 only.
 //
-// Run:  java standin.TrackingServer <port> <unit id> <password> [config]
+// Run:  java standin.TrackingServer <port> <unit id> <password> [config]   (runs until killed)
 // It accepts the unit's login (also "<unit id>_all", the app's test upload), refuses others
 // (code 5 unknown unit id, 6 wrong password), acknowledges, keeps and prints every message, answers
 // a config request with the config it holds, and sends typed commands to the connected app.
@@ -56,7 +56,7 @@ public class TrackingServer {
         this.password = password;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         if (args.length < 3) {
             System.err.println("usage: java standin.TrackingServer <port> <unit id> <password> [config]");
             System.exit(2);
@@ -73,6 +73,7 @@ public class TrackingServer {
                 System.out.println("? " + e.getMessage());
             }
         }
+        Thread.currentThread().join(); // stdin closed (e.g. run in the background): serve until killed
     }
 
     /** Listens on 127.0.0.1:port (0 picks a free port) and returns the port. */
