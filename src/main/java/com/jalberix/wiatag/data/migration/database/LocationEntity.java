@@ -69,12 +69,4 @@ public class LocationEntity {
         }
         return null;
     }
-
-    public File getImage() {
-        return image;
-    }
-
-    public Location getLocation() {
-        return location;
-    }
 }
