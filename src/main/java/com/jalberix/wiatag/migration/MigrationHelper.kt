@@ -92,18 +92,18 @@ class MigrationHelper {
 
     // region widgets conversion
     fun getStatusWidget(statusList: List<StatusEntity>, currentStatus: Int, currentStatusValue: Int) =
-        if (statusList.isEmpty()) StatusesWidget(enabled = true, visible = false)
+        if (statusList.isEmpty()) StatusesWidget(isEnabled = true, isVisible = false)
         else
         {
             // currentStatus -1 means nothing is selected: the first entity still supplies the
             // statuses, but the widget is hidden. An index outside the list throws.
             val statusSelectedEntity = statusList[if (currentStatus != -1) currentStatus else 0]
             StatusesWidget(
-                enabled = true,
-                visible = currentStatus != -1,
-                status = if (currentStatusValue != -1 && currentStatus != -1)
+                isEnabled = true,
+                isVisible = currentStatus != -1,
+                activeStatusName = if (currentStatusValue != -1 && currentStatus != -1)
                     statusSelectedEntity.values[currentStatusValue] else null,
-                statuses = mapOf("available" to Status(statusSelectedEntity.nameParameter,
+                statusSets = mapOf("available" to Status(statusSelectedEntity.nameParameter,
                     statusSelectedEntity.values))
             )
         }
@@ -114,41 +114,41 @@ class MigrationHelper {
      */
     fun getSosWidget(visible: Boolean, phone: String?) =
         SosWidget(
-            visible = visible,
+            isVisible = visible,
             emergencyNumber = if (phone.isNullOrBlank()) "" else phone
         )
 
     fun getSendPhotoWidget(isVisible: Boolean, quality: Int) =
         SendPhotoWidget(
-            visible = isVisible,
+            isVisible = isVisible,
             photoQuality = mapImageQuality(quality)
         )
 
     fun getSendLocationWidget(visible: Boolean) =
         SendLocationWidget(
-            visible = visible
+            isVisible = visible
         )
 
     fun getSendQRWidget(visible: Boolean, autosend: Boolean) =
         SendQrWidget(
-            visible = visible,
+            isVisible = visible,
             autosend = autosend
         )
 
     fun getChatWidget(visible: Boolean, imagesQuality: Int) =
         ChatWidget(
-            visible = visible,
+            isVisible = visible,
             outgoingImagesQuality = mapImageQuality(imagesQuality)
         )
 
     fun getSendImageWidget(isVisible: Boolean, quality: Int) =
         SendImageWidget(
-            visible = isVisible,
+            isVisible = isVisible,
             imageQuality = mapImageQuality(quality)
         )
 
     fun getBleWidget(isVisible: Boolean, bleId: String?) =
-        BeaconWidget(visible = isVisible, bleId = bleId)
+        BeaconWidget(isVisible = isVisible, bleid = bleId)
 
     // endregion
 
@@ -354,7 +354,7 @@ class MigrationHelper {
 
         if (sosSetting != null) {
             // These !! chains throw if the default WidgetsList has no widgets or no sos widget.
-            currentConfig.widgetsList!!.widgets!!.sos!!.enabled = sosSetting
+            currentConfig.widgetsList!!.widgets!!.sos!!.isEnabled = sosSetting
 
             val sosPhone = oldConfigJo.checkString("key_action_send_sos_phone")
             if (sosPhone != null) {
@@ -370,7 +370,7 @@ class MigrationHelper {
         val sendPhotoSetting = oldConfigJo.checkBoolean("enable_action_send_photo")
         // photo_quality is copied as stored, without mapImageQuality.
         if (sendPhotoSetting != null) {
-            currentConfig.widgetsList!!.widgets!!.sendPhoto!!.enabled = sendPhotoSetting
+            currentConfig.widgetsList!!.widgets!!.sendPhoto!!.isEnabled = sendPhotoSetting
 
             val photoQualityFetched = oldConfigJo.checkInt("photo_quality")
             if (photoQualityFetched != null) {
@@ -384,7 +384,7 @@ class MigrationHelper {
         // region send image
         val sendPhotoSetting2 = oldConfigJo.checkBoolean("enable_action_send_photo")
         if (sendPhotoSetting2 != null) {
-            currentConfig.widgetsList!!.widgets!!.sendImage!!.enabled = sendPhotoSetting2
+            currentConfig.widgetsList!!.widgets!!.sendImage!!.isEnabled = sendPhotoSetting2
 
             val imageQuality = oldConfigJo.checkInt("photo_quality")
             if (imageQuality != null) {
@@ -399,14 +399,14 @@ class MigrationHelper {
         val sendPositionSetting = oldConfigJo.checkBoolean("enable_action_send_position")
         // Unlike the other widgets, this value alone does not set needToUpdate.
         if (sendPositionSetting != null) {
-            currentConfig.widgetsList!!.widgets!!.sendLocation!!.enabled = sendPositionSetting
+            currentConfig.widgetsList!!.widgets!!.sendLocation!!.isEnabled = sendPositionSetting
         }
         // endregion send location
 
         // region send QR
         val sendQrSetting = oldConfigJo.checkBoolean("enable_action_send_qr")
         if (sendQrSetting != null) {
-            currentConfig.widgetsList!!.widgets!!.sendQR!!.enabled = sendQrSetting
+            currentConfig.widgetsList!!.widgets!!.sendQR!!.isEnabled = sendQrSetting
 
             // When the old confirmation was disabled, QR codes are sent automatically.
             val sendQrAutosend = oldConfigJo.checkBoolean("disable_send_qr_confirm")
@@ -421,7 +421,7 @@ class MigrationHelper {
         // region chat
         val chatSetting = oldConfigJo.checkBoolean("KEY_CHAT_IS_ENABLED")
         if (chatSetting != null) {
-            currentConfig.widgetsList!!.widgets!!.chat!!.enabled = chatSetting
+            currentConfig.widgetsList!!.widgets!!.chat!!.isEnabled = chatSetting
 
             // Chat images reuse the shared photo quality key.
             val outgoingImagesQuality = oldConfigJo.checkInt("photo_quality")
