@@ -114,12 +114,12 @@ object Utils {
 
         when {
             le.hasFlag(4) -> {
-                attachment = Attachment(text = context.getString(R.string.sos_message),
+                attachment = Attachment(value = context.getString(R.string.sos_message),
                         type = AttachmentType.SOS)
             }
 
             le.hasFlag(128) -> {
-                attachment = Attachment(text = "${le.location.latitude}; ${le.location.longitude}",
+                attachment = Attachment(value = "${le.location.latitude}; ${le.location.longitude}",
                         type = AttachmentType.LOCATION)
             }
 
@@ -127,19 +127,19 @@ object Utils {
                 val qrValue = le.getTextParameter("qr")
                 // An empty scanned value falls back to the localized label.
                 val text = if(qrValue.isNullOrEmpty()) context.getString(R.string.qr_code) else qrValue
-                attachment = Attachment(text = text,
+                attachment = Attachment(value = text,
                         type = AttachmentType.QR)
             }
 
             le.hasFlag(32) -> {
                 val qrValue = le.getTextParameter("qr")
                 val text = if(qrValue.isNullOrEmpty()) context.getString(R.string.nfc_tag) else qrValue
-                attachment = Attachment(text = text,
+                attachment = Attachment(value = text,
                         type = AttachmentType.NFC)
             }
 
             le.image != null && le.image.exists() -> {
-                attachment = Attachment(text = le.image.absolutePath,
+                attachment = Attachment(value = le.image.absolutePath,
                         type = AttachmentType.IMAGE)
             }
         }
