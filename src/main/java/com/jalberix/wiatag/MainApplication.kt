@@ -242,7 +242,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
     }
 
     private fun initNFC() {
-        val nfcEnabled = preferences.isNFCEnabled()
+        val nfcEnabled = preferences.isNFCEnabled
         val componentName = ComponentName(
             this,
             "$packageName.AliasMainActivity"
@@ -349,7 +349,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
 
         val uuidLogged = getSharedPreferences("unit_preferences", MODE_PRIVATE).getString("key_logged_ble_uuid", "") ?: ""
 
-        val serviceRunning = isServiceRunning(this, LocationTrackingService::class.java)
+        val serviceRunning = isServiceRunning(LocationTrackingService::class.java)
         if (serviceRunning) {
             stopBle()
             if (uuid.isNotEmpty()) {

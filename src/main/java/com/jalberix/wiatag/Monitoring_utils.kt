@@ -49,8 +49,8 @@ fun isAccessBackgroundLocation(context: Context): Boolean {
         Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED
 }
 
-fun haveStoragePermission(context: Context): Boolean {
-    return ContextCompat.checkSelfPermission(context,
+fun Context.haveStoragePermission(): Boolean {
+    return ContextCompat.checkSelfPermission(this,
         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 }
 
@@ -72,13 +72,13 @@ fun isMinimumOnboardingFinished(context: Context): Boolean {
     }
 }
 
-fun isOnboardingSkipped(context: Context): Boolean {
-    val preferences = context.getSharedPreferences("main_preferences", Context.MODE_PRIVATE)
+fun Context.isOnboardingSkipped(): Boolean {
+    val preferences = getSharedPreferences("main_preferences", Context.MODE_PRIVATE)
     return  preferences.getBoolean("key_onboarding_skip_clicked", false)
 }
 
-fun isOnboardingFinished(context: Context): Boolean {
-    val preferences = context.getSharedPreferences("main_preferences", Context.MODE_PRIVATE)
+fun Context.isOnboardingFinished(): Boolean {
+    val preferences = getSharedPreferences("main_preferences", Context.MODE_PRIVATE)
     val enableLocationSettings = preferences.getBoolean("key_location_setting_enabled", true)
     val chinaChecked = preferences.getBoolean("key_china_checked", false)
     val chinaDone = preferences.getBoolean("key_is_china_done_clicked", false)
@@ -91,13 +91,13 @@ fun isOnboardingFinished(context: Context): Boolean {
 
     return  when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> ((enableLocationSettings
-                && isAccessFineLocation(context)
-                && isAccessBackgroundLocation(context)
-                && isActivityRecognitionGranted(context) && whiteListDone
-                && ((isChina != 0 && getAutoStartupIntent(context) != null) && chinaDone || isChina == 0 || getAutoStartupIntent(context) == null)))
+                && isAccessFineLocation(this)
+                && isAccessBackgroundLocation(this)
+                && isActivityRecognitionGranted(this) && whiteListDone
+                && ((isChina != 0 && getAutoStartupIntent() != null) && chinaDone || isChina == 0 || getAutoStartupIntent() == null)))
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> enableLocationSettings &&
-                isAccessFineLocation(context) && whiteListDone &&
-                ((isChina != 0 && getAutoStartupIntent(context) != null) && chinaDone || isChina == 0 || getAutoStartupIntent(context) == null)
+                isAccessFineLocation(this) && whiteListDone &&
+                ((isChina != 0 && getAutoStartupIntent() != null) && chinaDone || isChina == 0 || getAutoStartupIntent() == null)
         else -> true
     }
 
@@ -113,9 +113,9 @@ fun isLocationSettingEnabled(context: Context): Boolean {
  * Only Wi-Fi or cellular counts as online. func runs only when there is no manager or no active
  * network, not when a network of another type is active.
  */
-fun isOnline(context: Context, func: () -> Unit = {}): Boolean{
+fun Context.isOnline(func: () -> Unit = {}): Boolean{
     try {
-        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
         if (connectivityManager != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -157,7 +157,7 @@ fun getGpsStatus(context: Context): Int {
 /**
  * Проверка наличия китайского ПО и поиск окна установок автозапуска
  */
-fun getAutoStartupIntent(context: Context): Intent? {
+fun Context.getAutoStartupIntent(): Intent? {
     var intent: Intent? = null
     try {
         val info = Intent()
@@ -191,7 +191,7 @@ fun getAutoStartupIntent(context: Context): Intent? {
             }
         }
         //попытка найти экран установок
-        val pm = context.packageManager
+        val pm = packageManager
         val listInfo = pm?.queryIntentActivities(info, PackageManager.MATCH_DEFAULT_ONLY)
         // The intent is returned only when at least one activity resolves it; any exception leaves
         // the result null.

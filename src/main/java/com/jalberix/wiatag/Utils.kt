@@ -191,10 +191,10 @@ fun showYesNoDialog(
     return null
 }
 
-fun hideKeyboard(activity: Activity) {
-    val inputMethodManager = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+fun Activity.hideKeyboard() {
+    val inputMethodManager = getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
     inputMethodManager.hideSoftInputFromWindow(
-        (activity.currentFocus ?: View(activity)).windowToken,
+        (currentFocus ?: View(this)).windowToken,
         0
     )
 }
@@ -247,9 +247,9 @@ fun getFormattedTimeAgo(context: Context, deviceTimeInMs: Long, locationTimeInMs
     }
 }
 
-fun resizeResourceByHeight(context: Context, @DrawableRes res: Int, maxHeight: Float): Bitmap {
+fun Context.resizeResourceByHeight(@DrawableRes res: Int, maxHeight: Float): Bitmap {
     // Throws NullPointerException if the resource cannot be loaded.
-    val drawable = AppCompatResources.getDrawable(context, res)!!
+    val drawable = AppCompatResources.getDrawable(this, res)!!
     val bitmapDrawable = Bitmap.createBitmap(
         drawable.intrinsicWidth,
         drawable.intrinsicHeight,

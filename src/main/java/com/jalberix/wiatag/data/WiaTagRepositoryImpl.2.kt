@@ -27,7 +27,7 @@ class WiaTagRepositoryImpl(
     override suspend fun checkSystemLocationServiceState(): Result<*> {
         // Without credentials nothing is checked or stored, so the first check after login still
         // sees the previous saved state.
-        if (preferences.getCredentials() == null) return Result.success(null)
+        if (preferences.credentials == null) return Result.success(null)
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val isNetworkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)

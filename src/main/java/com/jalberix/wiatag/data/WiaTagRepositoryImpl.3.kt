@@ -140,7 +140,7 @@ class WiaTagRepositoryImpl(
 
         // Both branches report success; the service is restarted only when it is already running,
         // and is never started from here.
-        return if (isServiceRunning(context, LocationTrackingService::class.java)) {
+        return if (context.isServiceRunning(LocationTrackingService::class.java)) {
             LocationTrackingService.start(context, 1)
             Result.success(true)
         } else {

@@ -67,7 +67,7 @@ class WiaTagRepositoryImpl(
                 status = it.first
                 statusId = it.second
             }
-            preferences.bleStatusToSend?.let {
+            preferences.getBleStatusToSend()?.let {
                 beaconAvailable = it.toInt()
             }
         }
@@ -246,10 +246,10 @@ class WiaTagRepositoryImpl(
 
                     val response = wiaTagKitSource.login(
                         credentials = newCredentials,
-                        fcmToken = preferences.getFcmToken(),
+                        fcmToken = preferences.fcmToken,
                     )
                     if (response.status == Status.SUCCESS) {
-                        preferences.setCredentials(newCredentials)
+                        preferences.credentials = newCredentials
                         isSuccessLogin = true
                         // Cancelling the other attempts makes awaitAll throw a
                         // CancellationException. That exception is swallowed below and does not
@@ -272,11 +272,11 @@ class WiaTagRepositoryImpl(
         if (isSuccessLogin) {
             val response = wiaTagKitSource.login(
                 credentials = credentials,
-                fcmToken = preferences.getFcmToken(),
+                fcmToken = preferences.fcmToken,
             )
             when (response.status) {
                 Status.SUCCESS -> {
-                    preferences.setCredentials(credentials.apply { host = this.host })
+                    preferences.credentials = credentials.apply { host = this.host }
                     isSuccessLogin = true
                     job.forEach { it.cancel() }
                 }

@@ -44,7 +44,7 @@ class WiaTagRepositoryImpl @Inject constructor(
         useFcm: Boolean,
         useTcp: Boolean
     ): Result<Any> {
-        val fcmToken = preferences.getFcmToken()
+        val fcmToken = preferences.fcmToken
         val changePushStateResult =
             wiaTagKitSource.changePushState(useFcm, useTcp, fcmToken)
         // Push settings are stored locally only when the remote change succeeds, so stored
@@ -148,8 +148,8 @@ class WiaTagRepositoryImpl @Inject constructor(
         // Config and status values are read once, before mapping, and shared by every widget.
         val config = preferences.getConfig(context)
         val statusToSendConfig = preferences.statusToSendConfig
-        val lastStatus = preferences.lastStatus
-        return Result.success(preferences.widgets.map {
+        val lastStatus = preferences.getLastStatus()
+        return Result.success(preferences.getWidgets().map {
             WidgetModel(it.widgetType.type, it.position, it.isExtended).apply {
                 selectedStatusName = statusToSendConfig?.first
                 selectedStatusId = statusToSendConfig?.second

@@ -20,7 +20,7 @@ class WiaTagRepositoryImpl constructor(
     override suspend fun getCurrentStatus(): Result<String> {
         // Gives an empty string when no status config is stored; only the first element of the
         // stored pair is returned.
-        return Result.success(preferences.getStatusToSendConfig()?.first ?: "")
+        return Result.success(preferences.statusToSendConfig?.first ?: "")
     }
 
     override suspend fun setStatus(status: String, statusId: Int): Result<Any> {

@@ -42,17 +42,17 @@ open class LocationFilter(
             minTimeInterval = filtration.minTime * 1000
             minTimeIntervalEnabled = filtration.minTimeEnable
 
-            minDistance = filtration.minDistance
+            minDistance = filtration.minDistance.toFloat()
             minDistanceEnabled = filtration.minDistanceEnable
 
-            minCourseChange = filtration.changeInCourse
+            minCourseChange = filtration.changeInCourse.toFloat()
             minCourseChangeEnabled = filtration.changeInCourseEnable
 
             // The setting is in km/h, but Location.speed is in m/s: 36 km/h becomes 10 m/s.
             minSpeedChange = (filtration.changeInSpeed * 1000f / 60f / 60f)
             minSpeedChangeEnabled = filtration.changeInSpeedEnable
 
-            maxAccuracy = filtration.maxAccuracy
+            maxAccuracy = filtration.maxAccuracy.toFloat()
             maxAccuracyEnabled = filtration.maxAccuracyEnable
 
         } else {

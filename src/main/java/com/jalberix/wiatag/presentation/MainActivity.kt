@@ -295,7 +295,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        hideKeyboard(this)
+        hideKeyboard()
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host)
         if (navHost is NavHostFragment) {
             // Expects the nav host to hold at least one child; the first is taken as the current

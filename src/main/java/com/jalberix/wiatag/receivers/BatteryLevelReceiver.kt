@@ -27,7 +27,7 @@ class BatteryLevelReceiver : Hilt_BatteryLevelReceiver() {
         // Hilt's generated base class injects the fields here, so this call has to come before
         // they are read.
         super.onReceive(context, intent)
-        val batteryPercentage = context.getBatteryPercentage()
+        val batteryPercentage = getBatteryPercentage(context)
         val loggedBatteryLevel = preferences.loggedBatteryLevel
 
         when {

@@ -42,7 +42,7 @@ class LocationProviderChangedReceiver : Hilt_LocationProviderChangedReceiver() {
                         + "  " + isNetworkEnabled)
                 // True only when both GPS and network providers are enabled. If either is off,
                 // false is stored.
-                preferences.locationSettingEnabled = isGpsEnabled && isNetworkEnabled
+                preferences.setLocationSettingEnabled(isGpsEnabled && isNetworkEnabled)
             }
         }
     }

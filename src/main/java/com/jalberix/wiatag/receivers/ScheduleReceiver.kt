@@ -51,7 +51,7 @@ class ScheduleReceiver : Hilt_ScheduleReceiver() {
     }
 
     private fun serviceWillBeStoppedByCommandInterval(): Boolean {
-        val timeToStopByCommandInterval = preferences.getTimeToStopByCommandInterval()
+        val timeToStopByCommandInterval = preferences.timeToStopByCommandInterval
         val currentTime = System.currentTimeMillis()
         return currentTime < timeToStopByCommandInterval
     }

@@ -39,7 +39,7 @@ class CurrentLocationGetter @Inject constructor(
         // Only the latest listener is kept. A call made during a running round replaces it and
         // joins that round.
         locationObtainedListener = listener
-        val latestObtainedLocationFromRoom = preferences.getLatestObtainedLocation()
+        val latestObtainedLocationFromRoom = preferences.latestObtainedLocation
         val everObtainedLocation = Location("")
         // Every stored field must be non-null, or this throws.
         latestObtainedLocationFromRoom?.let { messageEntity ->

@@ -111,7 +111,7 @@ class StandardTracker(application: Application, preferences: Preferences, val lo
                 for (location in locationResult.locations) {
                     val locationEntity = createLocationMessageEntity(location)
 
-                    preferences.getStatusToSendConfig()?.let { (status, statusId) ->
+                    preferences.statusToSendConfig?.let { (status, statusId) ->
                         locationEntity.status = status
                         locationEntity.statusId = statusId
                     }

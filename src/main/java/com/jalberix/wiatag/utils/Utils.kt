@@ -49,7 +49,7 @@ private const val FEET_MULTIPLIER = 3.2808399
 fun scheduleIsTurnedOn(preferences: Preferences, context: Context): Boolean {
     val deviceSubscription = preferences.getConfig(context)
 
-    if (deviceSubscription.schedule?.scheduleIsOn == true && deviceSubscription.schedule?.canManage == true && preferences.scheduleEnabledByUser
+    if (deviceSubscription.schedule?.scheduleIsOn == true && deviceSubscription.schedule?.canManage == true && preferences.getScheduleEnabledByUser()
     ) {
         return true
     }
@@ -65,10 +65,10 @@ fun scheduleIsTurnedOn(preferences: Preferences, context: Context): Boolean {
  * Merges overlapping intervals per day after sorting by start. For example, [1,5], [3,8], [10,12]
  * becomes [1,8], [10,12]. A null map gives an empty map.
  */
-fun unionCrossedScheduleIntervals(schedules: Map<DaysOfWeek, List<Interval>>?): Map<DaysOfWeek, List<Interval>> {
+fun Map<DaysOfWeek, List<Interval>>?.unionCrossedScheduleIntervals(): Map<DaysOfWeek, List<Interval>> {
     val schedulesNormalized: MutableMap<DaysOfWeek, List<Interval>> = mutableMapOf()
 
-    schedules?.forEach { (key, value) ->
+    this?.forEach { (key, value) ->
         val stack = Stack<Interval>()
         val intervals = value.toTypedArray()
         intervals.sortWith { first, second -> first.from - second.from }
@@ -100,12 +100,12 @@ fun unionCrossedScheduleIntervals(schedules: Map<DaysOfWeek, List<Interval>>?): 
 /**
  * A null speed or distance converts to 0 in all three conversions.
  */
-fun metersPerSecondToMilesPerHour(meters: Float?) = ((meters ?: 0f) * MILES_PER_SECOND_MULTIPLIER).roundToInt()
+fun Float?.metersPerSecondToMilesPerHour() = ((this ?: 0f) * MILES_PER_SECOND_MULTIPLIER).roundToInt()
 
 /**
  * For example, 10 m/s * 3.6 = 36 km/h.
  */
-fun metersPerSecondToKmPerHour(meters: Float?) = ((meters ?: 0f) * KM_PER_SECOND_MULTIPLIER).roundToInt()
+fun Float?.metersPerSecondToKmPerHour() = ((this ?: 0f) * KM_PER_SECOND_MULTIPLIER).roundToInt()
 
 /**
  * For example, 10 m * 3.2808399 = 32.8, which rounds to 33 ft.
@@ -123,8 +123,8 @@ fun openAppSetting(activity: Activity) {
 /**
  * NO_WRAP means no line breaks are inserted or expected in the Base64 text.
  */
-fun String.base64Decode(): String =
-        String(Base64.decode(this, Base64.NO_WRAP), Charset.forName("UTF-8"))
+fun base64Decode(text: String): String =
+        String(Base64.decode(text, Base64.NO_WRAP), Charset.forName("UTF-8"))
 
 fun String.base64Encode(): String =
         String(Base64.encode(this.toByteArray(), Base64.NO_WRAP), Charset.forName("UTF-8"))
@@ -266,8 +266,8 @@ fun getLbsData(context: Context): LbsData? {
     return lbsData
 }
 
-fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
-    val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+fun Context.isServiceRunning(serviceClass: Class<*>): Boolean {
+    val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // MAX_VALUE asks for every running service. The match is on the fully qualified class name.
     for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
         if (serviceClass.name == service.service.className) {

@@ -60,7 +60,7 @@ class Preferences @Inject constructor(
         unitPreferences.edit().putString(KEY_ERROR, message).commit()
     }
 
-    fun getLastError(): String? {
+    val lastError: String? get() {
         return unitPreferences.getString(KEY_ERROR, null)
     }
 
@@ -84,16 +84,14 @@ class Preferences @Inject constructor(
      * Never returns null; "no_id" stands in both when nothing is stored and when the stored value
      * is null.
      */
-    fun getFcmToken(): String {
-        return appPreferences.getString(PROPERTY_FCM_TOKEN, "no_id") ?: "no_id"
-    }
-
-    fun setFcmToken(token: String) {
-        with(appPreferences.edit()) {
-            putString(PROPERTY_FCM_TOKEN, token)
-            commit()
+    var fcmToken: String
+        get() = appPreferences.getString(PROPERTY_FCM_TOKEN, "no_id") ?: "no_id"
+        set(token) {
+            with(appPreferences.edit()) {
+                putString(PROPERTY_FCM_TOKEN, token)
+                commit()
+            }
         }
-    }
 
     /**
      * Zero is excluded, so a zero interval reads "0 s" rather than "0 min". Examples: 120 gives "
@@ -157,25 +155,25 @@ class Preferences @Inject constructor(
                 }
 
                 if (customMode.filtration != null) {
-                    if (customMode.filtration.maxAccuracyEnable) {
-                        if (oldCustomMode == null || oldCustomMode.filtration?.maxAccuracy != customMode.filtration.maxAccuracy) {
+                    if (customMode.filtration!!.maxAccuracyEnable) {
+                        if (oldCustomMode == null || oldCustomMode.filtration?.maxAccuracy != customMode.filtration!!.maxAccuracy) {
                             analytics.postEvent(
                                 "max_accuracy_custom", "max_accuracy",
-                                customMode.filtration.maxAccuracy.toString()
+                                customMode.filtration!!.maxAccuracy.toString()
                             )
                         }
                     }
-                    if (customMode.filtration.minTimeEnable && (
+                    if (customMode.filtration!!.minTimeEnable && (
                                 oldCustomMode == null ||
                                         oldCustomMode.filtration == null ||
-                                        oldCustomMode.filtration?.minTime != customMode.filtration.minTime
+                                        oldCustomMode.filtration?.minTime != customMode.filtration!!.minTime
                             )
                     ) {
-                        val minTimeValue = formatTime(customMode.filtration.minTime).toString() +
-                                getTimeUnitString(customMode.filtration.minTime)
+                        val minTimeValue = formatTime(customMode.filtration!!.minTime).toString() +
+                                getTimeUnitString(customMode.filtration!!.minTime)
                         analytics.postEvent("min_time_custom", "min_time", minTimeValue)
                     }
-                    if (customMode.filtration.minDistanceEnable) {
+                    if (customMode.filtration!!.minDistanceEnable) {
                         if (oldCustomMode == null || oldCustomMode.filtration?.minDistance != customMode.filtration?.minDistance) {
                             analytics.postEvent(
                                 "min_distance_custom", "min_distance",
@@ -183,7 +181,7 @@ class Preferences @Inject constructor(
                             )
                         }
                     }
-                    if (customMode.filtration.changeInCourseEnable) {
+                    if (customMode.filtration!!.changeInCourseEnable) {
                         if (oldCustomMode == null || oldCustomMode.filtration?.changeInCourse != customMode.filtration?.changeInCourse) {
                             analytics.postEvent(
                                 "course_change_custom", "course_change",
@@ -191,7 +189,7 @@ class Preferences @Inject constructor(
                             )
                         }
                     }
-                    if (customMode.filtration.changeInSpeedEnable) {
+                    if (customMode.filtration!!.changeInSpeedEnable) {
                         if (oldCustomMode == null || oldCustomMode.filtration?.changeInSpeed != customMode.filtration?.changeInSpeed) {
                             analytics.postEvent(
                                 "speed_change_custom", "speed_change",
@@ -282,7 +280,7 @@ class Preferences @Inject constructor(
         eventObservable.notify(Event.LATEST_LOCATION_OBTAINED)
     }
 
-    fun getLatestObtainedLocation(): MessageEntity? {
+    val latestObtainedLocation: MessageEntity? get() {
         val json: String = unitPreferences.getString(KEY_LATEST_OBTAINED_LOCATION, null) ?: return null
 
         return Gson().fromJson(json, MessageEntity::class.java)
@@ -296,7 +294,7 @@ class Preferences @Inject constructor(
      * Returns null unless both parts were saved: an empty status or an id of -1 both count as
      * unset.
      */
-    fun getStatusToSendConfig(): Pair<String, Int>? {
+    val statusToSendConfig: Pair<String, Int>? get() {
         val status: String = unitPreferences.getString(KEY_STATUS, "") ?: ""
         val statusId: Int = unitPreferences.getInt(KEY_STATUS_ID, -1)
         if (status.isNotEmpty() && statusId != -1) {
@@ -433,7 +431,11 @@ class Preferences @Inject constructor(
         return Pair(credentials, config)
     }
 
-    fun getCredentials(): Credentials? {
+    /**
+     * Stored as JSON
+     */
+    var credentials: Credentials?
+        get() {
         val credsStr: String? = unitPreferences.getString(KEY_CREDENTIALS, null)
         return if (credsStr != null) {
             Gson().fromJson(
@@ -443,7 +445,10 @@ class Preferences @Inject constructor(
         } else {
             null
         }
-    }
+        }
+        set(credentials) {
+            unitPreferences.edit().putString(KEY_CREDENTIALS, Gson().toJson(credentials)).commit()
+        }
 
     fun getServerUrl(): String {
         // Falls back to the built-in default host both when the key is unset and when the stored
@@ -479,15 +484,6 @@ class Preferences @Inject constructor(
         return unitPreferences.getLong(KEY_USER_ID, -1)
     }
 
-    /**
-     * Save the Credentials instance as JSON
-     *
-     * @param credentials Credentials
-     */
-    fun setCredentials(credentials: Credentials) {
-        unitPreferences.edit().putString(KEY_CREDENTIALS, Gson().toJson(credentials)).commit()
-    }
-
     fun getCurrentScreen(): Int {
         return unitPreferences.getInt(KEY_CURRENT_SCREEN, 0)
     }
@@ -496,7 +492,7 @@ class Preferences @Inject constructor(
         unitPreferences.edit().putInt(KEY_CURRENT_SCREEN, screen).commit()
     }
 
-    fun isServiceShouldBeRunning(): Boolean {
+    val isServiceShouldBeRunning: Boolean get() {
         return unitPreferences.getBoolean(KEY_IS_SERVICE_RUNNING, false)
     }
 
@@ -669,7 +665,7 @@ class Preferences @Inject constructor(
     /**
      * False until a failed config send is recorded.
      */
-    fun isConfigNotSent(): Boolean {
+    val isConfigNotSent: Boolean get() {
         return appPreferences.getBoolean(KEY_CONFIG_NOT_SENT, false)
     }
     fun setConfigNotSent(configNotSent: Boolean) {
@@ -712,7 +708,7 @@ class Preferences @Inject constructor(
         unitPreferences.edit().putLong(KEY_LAST_SENT_TIME, currentTimeMillis).commit()
     }
 
-    fun getLastSentTime(): Long {
+    val lastSentTime: Long get() {
         // Defaults to the current time, so with nothing stored the elapsed time since the last
         // send reads as about zero.
         return unitPreferences.getLong(KEY_LAST_SENT_TIME, System.currentTimeMillis())
@@ -722,43 +718,39 @@ class Preferences @Inject constructor(
      * Without a legacy "unit_id" this is always false, whatever the flag says. With one, the flag
      * defaults to true until setMigrationNeeded stores otherwise.
      */
-    fun isMigrationNeeded(): Boolean {
+    var isMigrationNeeded: Boolean
+        get() {
         val legacyUnitId = OldRemoteConfigHelper.getStringPref(context, "unit_id")
         return if (legacyUnitId.isNullOrEmpty()) {
             false
         } else {
             appPreferences.getBoolean(KEY_IS_MIGRATION_NEEDED, true)
         }
-    }
-
-    fun setMigrationNeeded(migrationNeeded: Boolean) {
+        }
+        set(migrationNeeded) {
         appPreferences.edit().putBoolean(KEY_IS_MIGRATION_NEEDED, migrationNeeded).commit()
-    }
+        }
 
-    fun isNFCEnabled(): Boolean {
-        return unitPreferences.getBoolean(KEY_IS_NFC_ENABLE, false)
-    }
-
-    fun setNFCEnabled(enabled: Boolean) {
+    var isNFCEnabled: Boolean
+        get() = unitPreferences.getBoolean(KEY_IS_NFC_ENABLE, false)
+        set(enabled) {
         unitPreferences.edit().putBoolean(KEY_IS_NFC_ENABLE, enabled).commit()
-    }
+        }
 
-    fun isNFCAutosendEnabled(): Boolean {
-        return unitPreferences.getBoolean(KEY_IS_NFC_AUTOSEND_ENABLE, true)
-    }
-
-    fun setNFCAutosendEnabled(enabled: Boolean) {
+    var isNFCAutosendEnabled: Boolean
+        get() = unitPreferences.getBoolean(KEY_IS_NFC_AUTOSEND_ENABLE, true)
+        set(enabled) {
         unitPreferences.edit().putBoolean(KEY_IS_NFC_AUTOSEND_ENABLE, enabled).commit()
-    }
+        }
 
     /**
      * 100 is returned until a level has been logged.
      */
-    fun getLoggedBatteryLevel() = unitPreferences.getInt(KEY_LOGGED_BATTERY_LEVEL, 100)
-
-    fun setLoggedBatteryLevel(level: Int) {
+    var loggedBatteryLevel: Int
+        get() = unitPreferences.getInt(KEY_LOGGED_BATTERY_LEVEL, 100)
+        set(level) {
         unitPreferences.edit().putInt(KEY_LOGGED_BATTERY_LEVEL, level).commit()
-    }
+        }
 
     fun incrementPhotoCommandsCount() {
         val photoCommandsCount = getPhotoCommandsCount()
@@ -777,14 +769,13 @@ class Preferences @Inject constructor(
 
     fun getPhotoCommandsCount() = unitPreferences.getInt(KEY_PHOTO_COMMANDS_COUNT, 0)
 
-    fun getTimeToStopByCommandInterval(): Long =
-        unitPreferences.getLong(KEY_TIME_TO_STOP_SERVICE_BY_COMMAND_INTERVAL_MILLIS, 0)
-
-    fun setTimeToStopByCommandInterval(timeMillis: Long) {
+    var timeToStopByCommandInterval: Long
+        get() = unitPreferences.getLong(KEY_TIME_TO_STOP_SERVICE_BY_COMMAND_INTERVAL_MILLIS, 0)
+        set(timeMillis) {
         unitPreferences.edit()
             .putLong(KEY_TIME_TO_STOP_SERVICE_BY_COMMAND_INTERVAL_MILLIS, timeMillis)
             .commit()
-    }
+        }
 
     fun getSystemLocationServiceState() = appPreferences.getInt(KEY_SYSTEM_LOCATION_STATE, -1)
 

@@ -100,7 +100,7 @@ class OAuthLocalFragment : Fragment() {
             viewLifecycleOwner
         ) { resource: Result<List<UnitModel>> ->
             Log.i("++++", "getUnitsResultLiveData: invisible ")
-            invisible(requireView().progressBar)
+            requireView().progressBar.invisible()
 
             this.pageFinishedCounter = 0
             when (resource.status) {
@@ -130,15 +130,15 @@ class OAuthLocalFragment : Fragment() {
     }
 
     fun hideInput(){
-        gone(requireView().hostInputGroup)
+        requireView().hostInputGroup.gone()
         isInputsShown = false
     }
 
     private fun showInputs(){
         isInputsShown = true
-        visible(requireView().hostInputGroup)
-        invisible(requireView().progressBar)
-        invisible(requireView().loginWebView)
+        requireView().hostInputGroup.visible()
+        requireView().progressBar.invisible()
+        requireView().loginWebView.invisible()
     }
 
     fun updateServerUrl(serverEditText: EditText){
@@ -147,7 +147,7 @@ class OAuthLocalFragment : Fragment() {
     }
 
     fun loadPageAsync(){
-        visible(requireView().progressBar)
+        requireView().progressBar.visible()
         loadPage()
     }
     @SuppressLint("SetJavaScriptEnabled")
@@ -165,7 +165,7 @@ class OAuthLocalFragment : Fragment() {
     }
 
     fun showError(message: String) {
-        invisible(requireView().progressBar)
+        requireView().progressBar.invisible()
         if (message.isNotBlank()) {
             try {
                 (requireActivity() as MainActivity).showError(message)
@@ -209,7 +209,7 @@ class OAuthLocalFragment : Fragment() {
             if (userName.contains("&"))
                 userName = userName.split("&")[0]
 
-            visible(requireView().progressBar)
+            requireView().progressBar.visible()
             unitsAfterViewModel.tokenLogin(accessToken!!)
             isTokenReceived = true
             return true
@@ -228,7 +228,7 @@ class OAuthLocalFragment : Fragment() {
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-            invisible(requireView().progressBar)
+            requireView().progressBar.invisible()
             val alertDialog = AlertDialog.Builder(view.context)
             alertDialog.setMessage("R.string.notification_error_ssl_cert_invalid")
             alertDialog.setPositiveButton(
@@ -245,7 +245,7 @@ class OAuthLocalFragment : Fragment() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            invisible(requireView().progressBar)
+            requireView().progressBar.invisible()
             if (canShowPage && !isInputsShown) {
                 view.visibility = View.VISIBLE
                 view.requestFocus()

@@ -120,7 +120,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
      * This only ever ticks the switch; a stopped service leaves the switch as it is.
      */
     private fun checkTrackingSwitch() {
-        if (isServiceRunning(requireContext(), LocationTrackingService::class.java)) {
+        if (requireContext().isServiceRunning(LocationTrackingService::class.java)) {
             binding.trackingSection.startServiceSwitch.isChecked = true
         }
     }
@@ -305,7 +305,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
             binding.blackBox.height
         else 0
 
-        val defaultBottomSheetHeight = 18f.dpToPx()
+        val defaultBottomSheetHeight = dpToPx(18f)
 
         actionsViewModel.bottomPadding.postValue(userSheetHeight + defaultBottomSheetHeight)
     }
@@ -332,7 +332,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
             userCanTurnSwitchOff = pair.second?.canTurnOffService ?: true
             // The enabled state is applied only while the service runs. A stopped service keeps
             // the switch enabled so it can be turned on.
-            if (isServiceRunning(requireContext(), LocationTrackingService::class.java)) {
+            if (requireContext().isServiceRunning(LocationTrackingService::class.java)) {
                 binding.trackingSection.startServiceSwitch.isEnabled = userCanTurnSwitchOff
             }
         }
@@ -341,7 +341,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
             binding.trackingSection.startServiceSwitch.setOnCheckedChangeListener(null)
             binding.trackingSection.startServiceSwitch.isChecked = isChecked
             binding.trackingSection.startServiceSwitch.setOnCheckedChangeListener(checkedListener)
-            if (isServiceRunning(requireContext(), LocationTrackingService::class.java)) {
+            if (requireContext().isServiceRunning(LocationTrackingService::class.java)) {
                 binding.trackingSection.startServiceSwitch.isEnabled = userCanTurnSwitchOff
             }
             // A start request from the system widget is applied only on the next switchState
@@ -361,14 +361,14 @@ class MainFragment : MainFragmentWidgetWrapper() {
             if (it.first != null) {
                 binding.unsentMessagesTextView.text = "${getString(R.string.unsent_messages)} ${it.second}"
                 binding.errorTextView.text = it.first
-                visible(binding.blackBox)
+                binding.blackBox.visible()
                 // The 300 ms delay lets layout pass after the visibility change, so
                 // blackBox.height reflects the new state before the padding is computed.
                 binding.blackBox.postDelayed({
                     updateBottomSheetMargins()
                 }, 300)
             } else {
-                gone(binding.blackBox)
+                binding.blackBox.gone()
                 binding.blackBox.postDelayed({
                     updateBottomSheetMargins()
                 }, 300)
@@ -394,7 +394,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
 
     private fun updateCurrentLocation() {
         currentMessageEntity?.let {
-            visible(binding.trackingSection.copyCoordinatesButton)
+            binding.trackingSection.copyCoordinatesButton.visible()
             showAccuracy(it)
             showSpeed(it)
             showLocationCoordinates(it)
@@ -574,9 +574,9 @@ class MainFragment : MainFragmentWidgetWrapper() {
         super.onResume()
         // This is checked on every resume, so returning from onboarding hides the attention view.
         if (isMinimumOnboardingFinished(requireContext())) {
-            gone(binding.trackingSection.attentionView)
+            binding.trackingSection.attentionView.gone()
         } else {
-            visible(binding.trackingSection.attentionView)
+            binding.trackingSection.attentionView.visible()
         }
     }
 

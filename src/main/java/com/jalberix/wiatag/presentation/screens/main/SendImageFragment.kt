@@ -67,10 +67,10 @@ class SendImageFragment : Fragment() {
         // The caption and send button swap with the editor and its confirm button, so only one
         // pair shows at a time.
         binding.sendImageTextView.setOnClickListener {
-            gone(binding.sendButton)
-            gone(binding.sendImageTextView)
-            visible(binding.addTextEditText)
-            visible(binding.addTextButton)
+            binding.sendButton.gone()
+            binding.sendImageTextView.gone()
+            binding.addTextEditText.visible()
+            binding.addTextButton.visible()
 
             // The keyboard is forced open only if the edit text actually took focus.
             if (binding.addTextEditText.requestFocus()) {
@@ -85,10 +85,10 @@ class SendImageFragment : Fragment() {
 
         binding.addTextButton.setOnClickListener {
             binding.sendImageTextView.text = binding.addTextEditText.text.toString()
-            gone(binding.addTextEditText)
-            gone(binding.addTextButton)
-            visible(binding.sendButton)
-            visible(binding.sendImageTextView)
+            binding.addTextEditText.gone()
+            binding.addTextButton.gone()
+            binding.sendButton.visible()
+            binding.sendImageTextView.visible()
 
             // The keyboard is hidden before popping so it does not stay over the previous screen.
             val inputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -119,7 +119,7 @@ class SendImageFragment : Fragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window = requireActivity().window
             // Setting the statusbar color
-            window.statusBarColor = getColorFromResource(requireActivity(), R.color.color_black)
+            window.statusBarColor = requireActivity().getColorFromResource(R.color.color_black)
         }
     }
 }

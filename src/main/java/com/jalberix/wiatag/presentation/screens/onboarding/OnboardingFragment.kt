@@ -213,7 +213,7 @@ class OnboardingFragment : Fragment() {
 
     private fun checkActivityPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!requireContext().isActivityRecognitionGranted()) {
+            if (!isActivityRecognitionGranted(requireContext())) {
 
                 PermissionHelper.setFirstTimeAskingPermission(
                     requireActivity(),
@@ -228,8 +228,8 @@ class OnboardingFragment : Fragment() {
         // On Q and later, background location is asked for only once fine location is already
         // held; otherwise fine location is requested first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (requireContext().isAccessFineLocation()) {
-                if (!requireContext().isAccessBackgroundLocation()) {
+            if (isAccessFineLocation(requireContext())) {
+                if (!isAccessBackgroundLocation(requireContext())) {
 
                     PermissionHelper.setFirstTimeAskingPermission(
                         requireActivity(),
@@ -241,7 +241,7 @@ class OnboardingFragment : Fragment() {
             }
         }
 
-        if (!requireContext().isAccessFineLocation()) {
+        if (!isAccessFineLocation(requireContext())) {
             PermissionHelper.setFirstTimeAskingPermission(
                 requireActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -341,11 +341,11 @@ class OnboardingFragment : Fragment() {
             binding.locationDetails.text = getString(R.string.this_application_collects_background_location_data)
 
             //Location button
-            handleLocationPermissionViews(requireContext().isAccessBackgroundLocation())
+            handleLocationPermissionViews(isAccessBackgroundLocation(requireContext()))
 
             //Activity permission group
             binding.activityPermissionGroup.visible()
-            if (requireContext().isActivityRecognitionGranted()) {
+            if (isActivityRecognitionGranted(requireContext())) {
                 binding.activityButton.gone()
                 binding.activityTick.visible()
             } else {
@@ -360,7 +360,7 @@ class OnboardingFragment : Fragment() {
             binding.locationDetails.text = getString(R.string.this_application_collects_location_data)
 
             //Location button
-            handleLocationPermissionViews(requireContext().isAccessFineLocation())
+            handleLocationPermissionViews(isAccessFineLocation(requireContext()))
 
             binding.activityPermissionGroup.gone()
         }

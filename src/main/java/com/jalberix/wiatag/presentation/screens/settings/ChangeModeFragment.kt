@@ -42,7 +42,7 @@ class ChangeModeFragment : BaseActionsFragment() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor =
-                getColorFromResource(requireActivity(), R.color.background_secondary)
+                requireActivity().getColorFromResource(R.color.background_secondary)
         }
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_change_mode, container, false)

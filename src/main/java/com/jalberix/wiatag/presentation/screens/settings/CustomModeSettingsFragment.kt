@@ -69,7 +69,7 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            requireActivity().window.statusBarColor = getColorFromResource(requireActivity(),R.color.background_secondary)
+            requireActivity().window.statusBarColor = requireActivity().getColorFromResource(R.color.background_secondary)
         }
         // The views must exist before initViews, which attaches text watchers and fills the fields
         // from the config.
@@ -175,9 +175,9 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 // The unit spinner is shown only while heartbeat is active, and it is hidden
                 // otherwise.
                 if (heartbeatButton.isActive)
-                    visible(heartbeatButton.findViewById(R.id.spinner))
+                    heartbeatButton.findViewById<View>(R.id.spinner).visible()
                 else
-                    gone(heartbeatButton.findViewById(R.id.spinner))
+                    heartbeatButton.findViewById<View>(R.id.spinner).gone()
                 val f = customMode.filtration
                 maxAccuracyButton.apply {
                     isActive = f?.maxAccuracyEnable ?: false
@@ -193,9 +193,9 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 // Same rule for the minimum-time filter: its unit spinner is shown only while the
                 // filter is active.
                 if (byTimeButton.isActive)
-                    visible(byTimeButton.findViewById(R.id.spinner))
+                    byTimeButton.findViewById<View>(R.id.spinner).visible()
                 else
-                    gone(byTimeButton.findViewById(R.id.spinner))
+                    byTimeButton.findViewById<View>(R.id.spinner).gone()
                 byDistanceButton.apply {
                     isActive = f?.minDistanceEnable ?: false
                     text = f?.minDistance.toString()

@@ -194,7 +194,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
                         )
                         nfcAutoSendButton.visible()
                         if (!adapter.isEnabled()) {
-                            requireContext().showYesNoDialog(
+                            showYesNoDialog(requireContext(),
                                 getString(R.string.enable_nfc_in_settings),
                                 "",
                                 {

@@ -140,28 +140,28 @@ class WidgetSettingsFragmentDialog : BottomSheetDialogFragment() {
      * Both inputs are hidden first, so widget types not listed below show neither.
      */
     private fun changeInputForWidgetType() {
-        gone(binding.switchField)
-        gone(binding.inputLayout)
+        binding.switchField.gone()
+        binding.inputLayout.gone()
         when (widgetModel?.widgetType) {
             WidgetModel.Companion.WidgetType.SEND_SOS -> {
-                visible(binding.inputLayout)
+                binding.inputLayout.visible()
                 binding.inputLabel.text = requireContext().getString(R.string.emergency_phone)
                 binding.inputEditText.setText(widgetModel?.emergencyNumber ?: "")
             }
             WidgetModel.Companion.WidgetType.SEND_PHOTO -> {
-                visible(binding.switchField)
+                binding.switchField.visible()
                 binding.switchField.text = requireContext().getString(R.string.image_quality)
                 // Quality is stored as an Int where any nonzero value means on. A missing model or
                 // value counts as 0, which is off.
                 binding.switchField.isChecked = (widgetModel?.photoQuality ?: 0) != 0
             }
             WidgetModel.Companion.WidgetType.SEND_IMAGE -> {
-                visible(binding.switchField)
+                binding.switchField.visible()
                 binding.switchField.text = getString(R.string.image_quality)
                 binding.switchField.isChecked = (widgetModel?.imageQuality ?: 0) != 0
             }
             WidgetModel.Companion.WidgetType.STATUS -> {
-                visible(binding.switchField)
+                binding.switchField.visible()
                 binding.switchField.text = getString(R.string.send_status_with_every_message)
                 // The switch is inverted: checked means the status is sent with every message, so
                 // statusTriggerOnce is false.

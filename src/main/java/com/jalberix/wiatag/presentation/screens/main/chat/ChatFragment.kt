@@ -62,7 +62,7 @@ class ChatFragment : Hilt_ChatFragment(), ChatActions, IOnBackPressed {
         // Status bar colour can only be set from API 21 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window = requireActivity().window
-            window.setStatusBarColor(getColorFromResource(requireActivity(), R.color.background_secondary))
+            window.setStatusBarColor(requireActivity().getColorFromResource(R.color.background_secondary))
         }
         // A local binding is set up first and copied into the property further down.
         var binding: FragmentChatBinding = DataBindingUtil.inflate(

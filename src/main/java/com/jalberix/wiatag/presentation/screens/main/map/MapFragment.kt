@@ -221,10 +221,10 @@ class MapFragment : Hilt_MapFragment() {
             val params = binding.widgetsRecyclerView.layoutParams as ConstraintLayout.LayoutParams
             // The widgets sit 16 dp above the bottom inset. The map's own padding is 8 dp smaller
             // than the inset.
-            params.setMargins(0, 0, 0, 16f.dpToPx() + it)
+            params.setMargins(0, 0, 0, dpToPx(16f) + it)
             binding.widgetsRecyclerView.layoutParams = params
             binding.targetImageView.setPadding(0, 0, 0, it)
-            googleMap?.setPadding(0, 0, 0, it - 8f.dpToPx())
+            googleMap?.setPadding(0, 0, 0, it - dpToPx(8f))
         })
 
         widgetsViewModel.widgetsList.observe(viewLifecycleOwner, WidgetsListObserver(this))

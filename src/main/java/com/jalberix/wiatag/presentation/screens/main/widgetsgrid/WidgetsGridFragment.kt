@@ -164,7 +164,7 @@ class WidgetsGridFragment : Hilt_WidgetsGridFragment() {
             Observer {
                 // The sides and top are fixed dp values converted to pixels; the bottom uses the
                 // observed value unconverted.
-                binding.widgetsRecyclerView.setPadding(10f.dpToPx(), 4f.dpToPx(), 10f.dpToPx(), it)
+                binding.widgetsRecyclerView.setPadding(dpToPx(10f), dpToPx(4f), dpToPx(10f), it)
             }
         )
     }
