@@ -175,9 +175,9 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 // The unit spinner is shown only while heartbeat is active, and it is hidden
                 // otherwise.
                 if (heartbeatButton.isActive)
-                    heartbeatButton.findViewById<View>(R.id.spinner).visible()
+                    heartbeatButton.findViewById<View>(R.id.spinner)?.visible()
                 else
-                    heartbeatButton.findViewById<View>(R.id.spinner).gone()
+                    heartbeatButton.findViewById<View>(R.id.spinner)?.gone()
                 val f = customMode.filtration
                 maxAccuracyButton.apply {
                     isActive = f?.maxAccuracyEnable ?: false
@@ -193,9 +193,9 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 // Same rule for the minimum-time filter: its unit spinner is shown only while the
                 // filter is active.
                 if (byTimeButton.isActive)
-                    byTimeButton.findViewById<View>(R.id.spinner).visible()
+                    byTimeButton.findViewById<View>(R.id.spinner)?.visible()
                 else
-                    byTimeButton.findViewById<View>(R.id.spinner).gone()
+                    byTimeButton.findViewById<View>(R.id.spinner)?.gone()
                 byDistanceButton.apply {
                     isActive = f?.minDistanceEnable ?: false
                     text = f?.minDistance.toString()
