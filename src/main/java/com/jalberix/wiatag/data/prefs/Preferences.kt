@@ -432,7 +432,7 @@ class Preferences @Inject constructor(
     }
 
     /**
-     * Stored as JSON
+     * The Credentials instance, saved as JSON
      */
     var credentials: Credentials?
         get() {
