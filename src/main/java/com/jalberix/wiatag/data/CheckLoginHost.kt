@@ -28,7 +28,7 @@ private suspend fun WiaTagRepositoryImpl.checkLoginHost(
         Status.SUCCESS -> {
             // Only a successful host is written back and persisted.
             credentials.host = host
-            preferences.credentials = credentials
+            preferences.setCredentials(credentials)
             isSuccess.element = true
             // The first reachable host wins; stop checking the others.
             for (job in jobs) {

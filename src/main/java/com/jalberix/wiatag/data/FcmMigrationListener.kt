@@ -15,8 +15,8 @@ class FcmMigrationListener<TResult>(private val repository: WiaTagRepositoryImpl
         if (it.isSuccessful) {
             val token = it.result.toString()
             // Stored first, so the login below reads this same token back from preferences.
-            repository.preferences.fcmToken = token
-            val credentials = repository.preferences.credentials
+            repository.preferences.setFcmToken(token)
+            val credentials = repository.preferences.getCredentials()
             MessageManager.registerFcmToken(
                 repository.context,
                 token
@@ -28,7 +28,7 @@ class FcmMigrationListener<TResult>(private val repository: WiaTagRepositoryImpl
                     withContext(Dispatchers.IO) {
                         repository.wiaTagKitSource.login(
                             credentials,
-                            repository.preferences.fcmToken
+                            repository.preferences.getFcmToken()
                         )
                     }
                 }

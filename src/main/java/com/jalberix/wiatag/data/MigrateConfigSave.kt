@@ -4,7 +4,7 @@ import com.jalberix.wiatag.data.models.Config
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun WiaTagRepositoryImpl.migrateConfigSave(config: Config): Unit =
+internal suspend fun WiaTagRepositoryImpl.migrateConfigSave(config: Config): Unit =
     withContext(Dispatchers.IO) {
         saveConfig(config)
     }

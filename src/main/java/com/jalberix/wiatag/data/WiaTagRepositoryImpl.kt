@@ -77,14 +77,14 @@ import org.json.JSONArray
 import org.json.JSONException
 
 class WiaTagRepositoryImpl(
-        private val wiaTagKitSource: WiaTagKitSource,
+        internal val wiaTagKitSource: WiaTagKitSource,
         private val wialonRemote: WialonRemote,
         private val wiaTagLogger: WiaTagLogger,
         private val locationsDao: LocationsDao,
         private val chatDao: ChatDao,
-        private val preferences: Preferences,
+        internal val preferences: Preferences,
         private val deviceDataProvider: DeviceDataProvider,
-        private val context: Context,
+        internal val context: Context,
         private val eventObservable: EventObservable,
         private val migrationHelper: MigrationHelper
 ) : WiaTagRepository {
@@ -114,7 +114,7 @@ class WiaTagRepositoryImpl(
     override fun migrateIfNeeded() {
         // Migration runs once. The flag is cleared only after every step below returns, so if one
         // of them throws, the whole migration runs again on the next call.
-        if (preferences.isMigrationNeeded) {
+        if (preferences.isMigrationNeeded()) {
             val selectedVehiclePreferences = context.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
             // commit() writes synchronously, so this flag is stored before any migration step
             // runs.
@@ -128,15 +128,15 @@ class WiaTagRepositoryImpl(
             migrateNFC()
             migrateServiceShouldBeRunningAndStartIfNeeded()
 
-            preferences.isMigrationNeeded = false
+            preferences.setMigrationNeeded(false)
         }
     }
 
     private fun migrateNFC() {
-        preferences.isNFCEnabled = OldRemoteConfigHelper.getBooleanPref(context, "nfc_state")
+        preferences.setNFCEnabled(OldRemoteConfigHelper.getBooleanPref(context, "nfc_state"))
 
         // An old true value for "disable send confirm" turns on NFC autosend.
-        preferences.isNFCAutosendEnabled = OldRemoteConfigHelper.getBooleanPref(context, "disable_send_nfc_confirm")
+        preferences.setNFCAutosendEnabled(OldRemoteConfigHelper.getBooleanPref(context, "disable_send_nfc_confirm"))
     }
 
     private fun migrateFCM() {
@@ -146,7 +146,7 @@ class WiaTagRepositoryImpl(
             // fcmToken is left unchanged.
             fcm.token.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    preferences.fcmToken = task.result
+                    preferences.setFcmToken(task.result)
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -159,7 +159,7 @@ class WiaTagRepositoryImpl(
         val unitPassword = OldRemoteConfigHelper.getStringPref(context, OldPreferences.KEY_UNIT_PASSWORD)
         val serverHost = OldRemoteConfigHelper.getStringPref(context, OldPreferences.KEY_SERVER_HOST)
         val serverPort = OldRemoteConfigHelper.getIntPref(context, "server_port")
-        preferences.credentials = Credentials(unitId, unitPassword, serverHost, serverPort)
+        preferences.setCredentials(Credentials(unitId, unitPassword, serverHost, serverPort))
     }
 
     private fun migrateServiceShouldBeRunningAndStartIfNeeded() {
@@ -174,7 +174,7 @@ class WiaTagRepositoryImpl(
 
     private fun migrateConfig() {
         // Timestamps are stored in whole seconds, not milliseconds.
-        val config = Config(timestamps = System.currentTimeMillis() / 1000)
+        val config = Config(tm = System.currentTimeMillis() / 1000)
 
         val useAdminPassword = OldRemoteConfigHelper.getBooleanPref(context, "use_admin_password")
         // Without an admin password the old app did not restrict this, so turning the service off
@@ -242,7 +242,7 @@ class WiaTagRepositoryImpl(
         // The config is saved on GlobalScope, so this method and migrateIfNeeded return before it
         // is stored. isMigrationNeeded is cleared without waiting for this save or its result.
         GlobalScope.launch {
-            createOrUpdateConfig(config)
+            migrateConfigSave(config)
             wiaTagLogger.log("Config migrated to $config")
         }
     }
@@ -309,7 +309,7 @@ class WiaTagRepositoryImpl(
     }
 
     override suspend fun getLastError(): String {
-        return preferences.lastError
+        return preferences.getLastError() ?: ""
     }
 
     override suspend fun sendSOnEvent(param: Int): Result<Any> {
@@ -324,10 +324,10 @@ class WiaTagRepositoryImpl(
         return wiaTagKitSource.sendMessage(preparedMessage)
     }
 
-    override suspend fun checkSystemLocationServiceState(): Result<*> {
+    override suspend fun checkSystemLocationServiceState(): Result<Any> {
         // Without credentials nothing is checked or stored, so the first check after login still
         // sees the previous saved state.
-        if (preferences.getCredentials() == null) return Result.success(null)
+        if (preferences.getCredentials() == null) return Result.success(Any())
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val isNetworkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -350,12 +350,12 @@ class WiaTagRepositoryImpl(
         val savedStateOfLocationService = preferences.getSystemLocationServiceState()
         // A message goes out only when the state changes, so repeated checks with the same result
         // send nothing.
-        if (systemLocationServiceState == savedStateOfLocationService) return Result.success(null)
+        if (systemLocationServiceState == savedStateOfLocationService) return Result.success(Any())
         preferences.setSystemLocationServiceState(systemLocationServiceState)
 
         // A saved value of -1 means no earlier reading: the first reading is stored as a baseline
         // and no message is sent.
-        if (savedStateOfLocationService == -1) return Result.success(null)
+        if (savedStateOfLocationService == -1) return Result.success(Any())
 
         val message = MessageEntity(
             type = MessageType.SERVICE_MESSAGE.value,
@@ -372,11 +372,11 @@ class WiaTagRepositoryImpl(
         return result
     }
 
-    override suspend fun sendLogoutEvent(): Result<*> {
+    override suspend fun sendLogoutEvent(): Result<Any> {
         return wiaTagKitSource.logout()
     }
 
-    override suspend fun sendLoginEvent(): Result<*> {
+    override suspend fun sendLoginEvent(): Result<Any> {
         // A missing or failed config request is ignored so the login event is always sent.
         try {
             val sharedPreferences = context.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
@@ -393,12 +393,12 @@ class WiaTagRepositoryImpl(
         return wiaTagKitSource.sendMessage(message)
     }
 
-    override suspend fun sendText(text: String, location: Location?): Result<*> {
+    override suspend fun sendText(text: String, location: Location?): Result<Any> {
         val message = Message().text(text)
         return wiaTagKitSource.sendMessage(prepareShortMessage(message, location))
     }
 
-    override suspend fun sendStatus(statusName: String, statusId: Int?, location: Location?): Result<*> {
+    override suspend fun sendStatus(statusName: String, statusId: Int?, location: Location?): Result<Any> {
         val message = MessageEntity(
             type = MessageType.LOCATION_MESSAGE.value,
             time = deviceDataProvider.getCurrentTime(),
@@ -444,7 +444,7 @@ class WiaTagRepositoryImpl(
         return preferences.getLastStatus()
     }
 
-    override suspend fun sendImage(imageName: String, image: ByteArray, location: Location?): Result<*> = TODO()
+    override suspend fun sendImage(imageName: String, image: ByteArray, location: Location?): Result<Any> = TODO()
 
     override suspend fun sendImage(
         imageName: String,
@@ -452,7 +452,7 @@ class WiaTagRepositoryImpl(
         location: Location?,
         text: String,
         isPhoto: Boolean
-    ): Result<*> {
+    ): Result<Any> {
         wiaTagLogger.log("send img as photo $isPhoto")
         val configRoot = preferences.getConfig(context)
         val widgetsConfig = configRoot.widgetsList?.widgets
@@ -462,7 +462,7 @@ class WiaTagRepositoryImpl(
             this.imagePath = imagePath
             // Resizing happens only when the quality setting is 1. A missing config counts as 0,
             // which means no resize.
-            needToResize = if (isPhoto)
+            isNeedToResize = if (isPhoto)
                 (widgetsConfig?.sendPhoto?.photoQuality ?: 0) == 1
             else
                 (widgetsConfig?.sendImage?.imageQuality ?: 0) == 1
@@ -471,7 +471,7 @@ class WiaTagRepositoryImpl(
         return unloadUnsentMessages()
     }
 
-    override suspend fun sendTextMessage(location: Location?, text: String): Result<*> {
+    override suspend fun sendTextMessage(location: Location?, text: String): Result<Any> {
         val wiaTagMessage = prepareExtendedMessage(MessageType.TEXT_MESSAGE, location)
         // Empty text leaves textValue unset.
         if (text.isNotEmpty()) wiaTagMessage.textValue = text
@@ -594,7 +594,7 @@ class WiaTagRepositoryImpl(
         val config = preferences.getConfig(context)
         // With a null operationMode the mode is not applied, yet the timestamp below is still
         // updated and saved.
-        config.operationMode?.setMode(mode)
+        config.operationMode?.mode = mode
         // timestamp of the change in seconds
         config.tm = Date().time / 1000
 
@@ -647,11 +647,11 @@ class WiaTagRepositoryImpl(
                 bearing = location.bearing.toInt().toShort()
                 isMockLocation = deviceDataProvider.isMockLocation(context = context, location = location)
             }
-            preferences.statusToSendConfig?.let {
+            preferences.getStatusToSendConfig()?.let {
                 status = it.first
                 statusId = it.second
             }
-            preferences.bleStatusToSend?.let {
+            preferences.getBleStatusToSend()?.let {
                 isBeaconAvailable = it.toInt()
             }
         }
@@ -682,7 +682,7 @@ class WiaTagRepositoryImpl(
                 // becomes 12.
                 addParam("a", accuracy.toInt())
             }
-            preferences.statusToSendConfig?.let {
+            preferences.getStatusToSendConfig()?.let {
                 addParam("status", it.first)
                 addParam("status_index", it.second.toInt())
             }
@@ -690,10 +690,10 @@ class WiaTagRepositoryImpl(
         return message
     }
 
-    override suspend fun getCredentialsAndConfig(): Pair<Credentials, Config?> =
+    override suspend fun getCredentialsAndConfig(): Pair<Credentials?, Config?> =
         preferences.getCredentialsAndConfig()
 
-    override suspend fun getConfig(): Result<Config?> {
+    override suspend fun getConfig(): Result<Config> {
         return Result.success(preferences.getConfig(context))
     }
 
@@ -709,7 +709,7 @@ class WiaTagRepositoryImpl(
 
             Result.success(unitsListAndPort.data.first)
         } catch (e: Exception) {
-            Result.error(message = e.message!!)
+            Result.error(e.message!!, null)
         }
     }
 
@@ -738,7 +738,7 @@ class WiaTagRepositoryImpl(
             return Result.success(session.sid)
         } catch (e: java.lang.Exception) {
             val message = e.message!!
-            Result.error(message = message)
+            Result.error(message, null)
         }
     }
 
@@ -772,11 +772,10 @@ class WiaTagRepositoryImpl(
         return wialonRemote.createUnitAndUpdate(
             preferences.getUserId(),
             UnitModel(
-                unitUID = unitId,
-                zoneUID = password,
-                unitName = unitName,
+                uid = unitId,
+                psw = password,
+                name = unitName,
                 phone = phone,
-                itemId = 1,
             ),
             serverUrl = preferences.getServerUrl(),
             sid = preferences.getSid()!!,
@@ -868,28 +867,28 @@ class WiaTagRepositoryImpl(
                     isSuccessLogin = false
                     error += "\nhost: ${credentials.host} ${response.message}"
                 }
-                else -> Result.error(message = "")
+                else -> Result.error<Any>("", null)
             }
         }
 
         // The login event is sent only on success. On failure the error holds one line per host
         // that returned an error.
-        if (isSuccessLogin) sendLoginEvent() else return Result.error(message = error)
+        if (isSuccessLogin) sendLoginEvent() else return Result.error(error, null)
         return Result.success(data = true)
     }
 
     override suspend fun getWialonUserName(): Result<String> {
         return preferences.getWialonUserName()?.let { Result.success(it) }
-            ?: Result.error(message = "no user")
+            ?: Result.error("no user", null)
     }
 
     override suspend fun loginHostPort(credentials: Credentials): Result<Boolean> {
-        val apiResult = wiaTagKitSource.login(credentials, preferences.fcmToken)
+        val apiResult = wiaTagKitSource.login(credentials, preferences.getFcmToken())
         return when (apiResult.status) {
             Status.SUCCESS -> {
                 // Credentials are stored only after a successful login; any other status drops the
                 // server's message and returns a generic error.
-                preferences.credentials = credentials
+                preferences.setCredentials(credentials)
                 sendLoginEvent()
                 apiResult
             }
@@ -932,7 +931,7 @@ class WiaTagRepositoryImpl(
             val allMessages = locationsDao.getAllMessages().toMutableList()
             // A pending config goes out before the stored messages, and only when an earlier
             // attempt left the flag set.
-            if (preferences.isConfigNotSent) {
+            if (preferences.isConfigNotSent()) {
                 wiaTagLogger.log("sending config after unsuccessful attempt"); sendConfig()
             }
             return sendChunks(allMessages)
@@ -1048,7 +1047,7 @@ class WiaTagRepositoryImpl(
         return unloadUnsentMessages()
     }
 
-    override suspend fun saveChatMessage(messages: List<MessageEntity>): Result<*> {
+    override suspend fun saveChatMessage(messages: List<MessageEntity>): Result<Any> {
         val chatDao = AppDatabase.getAppDatabase(context).chatDao()
         // Types with no branch below, such as LOCATION_MESSAGE, get no chat row. That is why
         // sendChunks leaves them out when it updates chat status.
@@ -1129,10 +1128,10 @@ class WiaTagRepositoryImpl(
         }
 
         // Always succeeds. An empty list inserts nothing.
-        return Result.success(null)
+        return Result.success(Any())
     }
 
-    override suspend fun sendLogs(from: Long, to: Long): Result<*> {
+    override suspend fun sendLogs(from: Long, to: Long): Result<Any> {
         val path = wiaTagLogger.getLogsFilePath(
             from,
             to,
@@ -1146,7 +1145,7 @@ class WiaTagRepositoryImpl(
             val result = wiaTagKitSource.sendLogs(path)
             when (result.status) {
                 Status.SUCCESS -> {
-                    Result.success(null)
+                    Result.success(Any())
                 }
                 Status.ERROR -> {
                     Result.error(result.message ?: "", null)
@@ -1158,7 +1157,7 @@ class WiaTagRepositoryImpl(
         }
     }
 
-    override suspend fun sendConfig(errorTm: Long?): Result<*> {
+    override suspend fun sendConfig(errorTm: Long?): Result<Any> {
         val config = preferences.getConfig(context)
         return try {
             // With a null errorTm the full config is sent. Otherwise only the error time is
@@ -1174,7 +1173,7 @@ class WiaTagRepositoryImpl(
                     // status leaves it as it was.
                     preferences.setConfigNotSent(false)
                     wiaTagLogger.log("config sent = ${Gson().toJson(config)}")
-                    Result.success(null)
+                    Result.success(Any())
                 }
                 Status.ERROR -> {
                     preferences.setConfigNotSent(true)
@@ -1189,7 +1188,7 @@ class WiaTagRepositoryImpl(
     }
 
     // If there are a lot of messages we send them by chunks (max: 255 without images, 1 image per request)
-    private tailrec suspend fun sendChunks(allMessages: MutableList<MessageEntity>): Result<*> {
+    private tailrec suspend fun sendChunks(allMessages: MutableList<MessageEntity>): Result<Any> {
         var maxCount = 255
         // With 300 text messages, this call sends 255 and the next call gets the remaining 45.
         var messagesToSend = allMessages
@@ -1261,14 +1260,14 @@ class WiaTagRepositoryImpl(
      * Having no stored credentials counts as not logged in and is reported as an error carrying
      * false.
      */
-    override suspend fun isAlreadyLoggedIn(): Result<Boolean> = when (preferences.credentials) {
+    override suspend fun isAlreadyLoggedIn(): Result<Boolean> = when (preferences.getCredentials()) {
         null -> Result.error("", false)
         else -> Result.success(true)
     }
 
-    override suspend fun getCredentials(): Result<Credentials> = when (preferences.credentials) {
+    override suspend fun getCredentials(): Result<Credentials> = when (preferences.getCredentials()) {
         null -> Result.error("", null)
-        else -> Result.success(preferences.credentials)
+        else -> Result.success(preferences.getCredentials()!!)
     }
 
     override suspend fun changePushState(
@@ -1379,8 +1378,8 @@ class WiaTagRepositoryImpl(
         // Config and status values are read once, before mapping, and shared by every widget.
         val config = preferences.getConfig(context)
         val statusToSendConfig = preferences.statusToSendConfig
-        val lastStatus = preferences.lastStatus
-        return Result.success(preferences.widgets.map {
+        val lastStatus = preferences.getLastStatus()
+        return Result.success(preferences.getWidgets().map {
             WidgetModel(it.widgetType.type, it.position, it.isExtended).apply {
                 selectedStatusName = statusToSendConfig?.first
                 selectedStatusId = statusToSendConfig?.second

@@ -20,7 +20,7 @@ class CreateUnitUseCase @Inject constructor(
             wiaTagRepository.tryToCreateUnitReLogin(
                 unitName = unitName,
                 phone = phone,
-                unitCode = unitId,
+                unitId = unitId,
                 password = password
             )
         }

@@ -16,7 +16,7 @@ class GetCredentialsAndConfigUseCase  @Inject constructor(
      * Unlike the other use cases, this one is not wrapped by tryOnIOWithException, so withContext
      * rethrows repository exceptions to the caller.
      */
-    suspend operator fun invoke(): Pair<Credentials, Config> =
+    suspend operator fun invoke(): Pair<Credentials?, Config?> =
         withContext(Dispatchers.IO) {
             wiaTagRepository.getCredentialsAndConfig()
         }

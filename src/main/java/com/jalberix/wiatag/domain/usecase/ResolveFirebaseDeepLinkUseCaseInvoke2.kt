@@ -3,7 +3,7 @@ package com.jalberix.wiatag.domain.usecase
 import com.jalberix.wiatag.domain.core.Result
 import com.jalberix.wiatag.utils.DeepLinkResolver
 
-internal suspend fun ResolveFirebaseDeepLinkUseCase.invoke(deepLink: String): Result<String> {
+internal suspend operator fun ResolveFirebaseDeepLinkUseCase.invoke(deepLink: String): Result<String> {
     val uri = DeepLinkResolver.resolveFirebaseDynamicLink(deepLink)
     // There is no wrapper here, so resolver exceptions reach the caller.
     return Result.success(uri)

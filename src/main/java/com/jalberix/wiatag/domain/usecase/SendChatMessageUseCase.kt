@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on Dispatchers.IO, so callers may invoke it from the main thread.
  */
-internal class SendChatMessageUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository) {
+class SendChatMessageUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository) {
     suspend operator fun invoke(text: String, location: Location?) = withContext(Dispatchers.IO) {
          wiaTagRepository.sendText(text, location)
     }

@@ -5,7 +5,7 @@ import com.jalberix.wiatag.domain.WiaTagRepository
 import com.jalberix.wiatag.domain.core.tryOnIOWithException
 import javax.inject.Inject
 
-internal class SendChatMsgUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
+class SendChatMsgUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
 
     suspend operator fun invoke(location: Location?, text: String, time: Long) = tryOnIOWithException {
 

@@ -4,7 +4,7 @@ import com.jalberix.wiatag.domain.WiaTagRepository
 import com.jalberix.wiatag.domain.core.tryOnIOWithException
 import javax.inject.Inject
 
-internal class SendConfigUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
+class SendConfigUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
 
     /**
      * errorTm defaults to null, so callers without an error time can omit it.

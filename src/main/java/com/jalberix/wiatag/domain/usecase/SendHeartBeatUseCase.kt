@@ -5,7 +5,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SendHeartBeatUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
+class SendHeartBeatUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
 
     /**
      * Switches to Dispatchers.IO; any exception from sendHeartBeat reaches the caller.

@@ -5,7 +5,7 @@ import com.jalberix.wiatag.domain.WiaTagRepository
 import com.jalberix.wiatag.domain.core.tryOnIOWithException
 import javax.inject.Inject
 
-internal class SendImageUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
+class SendImageUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository){
 
     /**
      * Overload for image bytes already in memory; takes no text or photo flag.

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SendLocationsUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository) {
+class SendLocationsUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository) {
     /**
      * Switches to Dispatchers.IO; exceptions from unloadUnsentMessages reach the caller.
      */

@@ -15,7 +15,7 @@ class SendStatusUseCase @Inject constructor(
      * propagates to the caller.
      */
     suspend operator fun invoke(
-        status: String?, statusId: Int?, location: Location?
+        status: String, statusId: Int?, location: Location?
     ) = withContext(Dispatchers.IO) {
         wiaTagRepository.sendStatus(status, statusId, location)
     }
