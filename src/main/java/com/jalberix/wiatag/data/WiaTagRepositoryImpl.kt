@@ -1348,7 +1348,7 @@ class WiaTagRepositoryImpl(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
                         )
 
-                        val newImage = MediaStoreImage.build(
+                        val newImage = MediaStoreImage(
                             id, displayName, dateAddedDate, contentUri
                         )
                         add(newImage)
@@ -1377,7 +1377,7 @@ class WiaTagRepositoryImpl(
     override suspend fun getWidgets(): Result<List<WidgetModel>> {
         // Config and status values are read once, before mapping, and shared by every widget.
         val config = preferences.getConfig(context)
-        val statusToSendConfig = preferences.statusToSendConfig
+        val statusToSendConfig = preferences.getStatusToSendConfig()
         val lastStatus = preferences.getLastStatus()
         return Result.success(preferences.getWidgets().map {
             WidgetModel(it.widgetType.type, it.position, it.isExtended).apply {
@@ -1394,26 +1394,26 @@ class WiaTagRepositoryImpl(
                             // A missing config section leaves the widget editable, visible and
                             // enabled.
                             canEdit = widgetsConfig.sos?.canEdit ?: true
-                            visible = widgetsConfig.sos?.isVisible ?: true
+                            isVisible = widgetsConfig.sos?.isVisible ?: true
                             isEnabled = widgetsConfig.sos?.isEnabled ?: true
                         }
 
                         WidgetType.SEND_QR -> {
                             autoSendQr = widgetsConfig.sendQR?.autosend
                             canEdit = widgetsConfig.sendQR?.canEdit ?: true
-                            visible = widgetsConfig.sendQR?.isVisible ?: true
+                            isVisible = widgetsConfig.sendQR?.isVisible ?: true
                             isEnabled = widgetsConfig.sendQR?.isEnabled ?: true
                         }
 
                         WidgetType.SEND_POSITION -> {
                             canEdit = widgetsConfig.sendLocation?.canEdit ?: true
-                            visible = widgetsConfig.sendLocation?.isVisible ?: true
+                            isVisible = widgetsConfig.sendLocation?.isVisible ?: true
                             isEnabled = widgetsConfig.sendLocation?.isEnabled ?: true
                         }
 
                         WidgetType.STATUS -> {
                             canEdit = widgetsConfig.statuses?.canEdit ?: true
-                            visible = widgetsConfig.statuses?.isVisible ?: true
+                            isVisible = widgetsConfig.statuses?.isVisible ?: true
                             isEnabled = widgetsConfig.statuses?.isEnabled ?: true
                             activeStatusName = widgetsConfig.statuses?.activeStatusName ?: ""
                             statusSets = widgetsConfig.statuses?.statusSets
@@ -1422,7 +1422,7 @@ class WiaTagRepositoryImpl(
 
                         WidgetType.CHAT -> {
                             canEdit = widgetsConfig.chat?.canEdit ?: true
-                            visible = widgetsConfig.chat?.isVisible ?: true
+                            isVisible = widgetsConfig.chat?.isVisible ?: true
                             isEnabled = widgetsConfig.chat?.isEnabled ?: true
                             outgoingImagesQuality = widgetsConfig.chat?.outgoingImagesQuality
                             // Reads the unread count from the database for the chat widget.
@@ -1431,7 +1431,7 @@ class WiaTagRepositoryImpl(
 
                         WidgetType.BEACON -> {
                             canEdit = widgetsConfig.ble?.canEdit ?: true
-                            visible = widgetsConfig.ble?.isVisible ?: true
+                            isVisible = widgetsConfig.ble?.isVisible ?: true
                             isEnabled = widgetsConfig.ble?.isEnabled ?: true
                             bleid = widgetsConfig.ble?.bleid ?: ""
                             // A beacon status is set only while a BLE UUID is stored; otherwise it
@@ -1442,14 +1442,14 @@ class WiaTagRepositoryImpl(
 
                         WidgetType.SEND_PHOTO -> {
                             canEdit = widgetsConfig.sendPhoto?.canEdit ?: true
-                            visible = widgetsConfig.sendPhoto?.isVisible ?: true
+                            isVisible = widgetsConfig.sendPhoto?.isVisible ?: true
                             isEnabled = widgetsConfig.sendPhoto?.isEnabled ?: true
                             photoQuality = widgetsConfig.sendPhoto?.photoQuality
                         }
 
                         WidgetType.SEND_IMAGE -> {
                             canEdit = widgetsConfig.sendImage?.canEdit ?: true
-                            visible = widgetsConfig.sendImage?.isVisible ?: true
+                            isVisible = widgetsConfig.sendImage?.isVisible ?: true
                             isEnabled = widgetsConfig.sendImage?.isEnabled ?: true
                             imageQuality = widgetsConfig.sendImage?.imageQuality
                             // The image gallery is scanned only for the extended widget, which
