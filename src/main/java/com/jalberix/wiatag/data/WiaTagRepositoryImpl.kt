@@ -114,7 +114,7 @@ class WiaTagRepositoryImpl(
     override fun migrateIfNeeded() {
         // Migration runs once. The flag is cleared only after every step below returns, so if one
         // of them throws, the whole migration runs again on the next call.
-        if (preferences.isMigrationNeeded()) {
+        if (preferences.isMigrationNeeded) {
             val selectedVehiclePreferences = context.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
             // commit() writes synchronously, so this flag is stored before any migration step
             // runs.
@@ -128,15 +128,15 @@ class WiaTagRepositoryImpl(
             migrateNFC()
             migrateServiceShouldBeRunningAndStartIfNeeded()
 
-            preferences.setMigrationNeeded(false)
+            preferences.isMigrationNeeded = false
         }
     }
 
     private fun migrateNFC() {
-        preferences.setNFCEnabled(OldRemoteConfigHelper.getBooleanPref(context, "nfc_state"))
+        preferences.isNFCEnabled = OldRemoteConfigHelper.getBooleanPref(context, "nfc_state")
 
         // An old true value for "disable send confirm" turns on NFC autosend.
-        preferences.setNFCAutosendEnabled(OldRemoteConfigHelper.getBooleanPref(context, "disable_send_nfc_confirm"))
+        preferences.isNFCAutosendEnabled = OldRemoteConfigHelper.getBooleanPref(context, "disable_send_nfc_confirm")
     }
 
     private fun migrateFCM() {
@@ -146,7 +146,7 @@ class WiaTagRepositoryImpl(
             // fcmToken is left unchanged.
             fcm.token.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    preferences.setFcmToken(task.result)
+                    preferences.fcmToken = task.result
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -159,7 +159,7 @@ class WiaTagRepositoryImpl(
         val unitPassword = OldRemoteConfigHelper.getStringPref(context, OldPreferences.KEY_UNIT_PASSWORD)
         val serverHost = OldRemoteConfigHelper.getStringPref(context, OldPreferences.KEY_SERVER_HOST)
         val serverPort = OldRemoteConfigHelper.getIntPref(context, "server_port")
-        preferences.setCredentials(Credentials(unitId, unitPassword, serverHost, serverPort))
+        preferences.credentials = Credentials(unitId, unitPassword, serverHost, serverPort)
     }
 
     private fun migrateServiceShouldBeRunningAndStartIfNeeded() {
@@ -309,7 +309,7 @@ class WiaTagRepositoryImpl(
     }
 
     override suspend fun getLastError(): String {
-        return preferences.getLastError() ?: ""
+        return preferences.lastError ?: ""
     }
 
     override suspend fun sendSOnEvent(param: Int): Result<Any> {
@@ -327,7 +327,7 @@ class WiaTagRepositoryImpl(
     override suspend fun checkSystemLocationServiceState(): Result<Any> {
         // Without credentials nothing is checked or stored, so the first check after login still
         // sees the previous saved state.
-        if (preferences.getCredentials() == null) return Result.success(Any())
+        if (preferences.credentials == null) return Result.success(Any())
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val isNetworkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -603,7 +603,7 @@ class WiaTagRepositoryImpl(
 
         // Both branches report success; the service is restarted only when it is already running,
         // and is never started from here.
-        return if (isServiceRunning(context, LocationTrackingService::class.java)) {
+        return if (context.isServiceRunning(LocationTrackingService::class.java)) {
             LocationTrackingService.start(context, 1)
             Result.success(true)
         } else {
@@ -647,7 +647,7 @@ class WiaTagRepositoryImpl(
                 bearing = location.bearing.toInt().toShort()
                 isMockLocation = deviceDataProvider.isMockLocation(context = context, location = location)
             }
-            preferences.getStatusToSendConfig()?.let {
+            preferences.statusToSendConfig?.let {
                 status = it.first
                 statusId = it.second
             }
@@ -682,7 +682,7 @@ class WiaTagRepositoryImpl(
                 // becomes 12.
                 addParam("a", accuracy.toInt())
             }
-            preferences.getStatusToSendConfig()?.let {
+            preferences.statusToSendConfig?.let {
                 addParam("status", it.first)
                 addParam("status_index", it.second.toInt())
             }
@@ -829,10 +829,10 @@ class WiaTagRepositoryImpl(
 
                     val response = wiaTagKitSource.login(
                         credentials = newCredentials,
-                        fcmToken = preferences.getFcmToken(),
+                        fcmToken = preferences.fcmToken,
                     )
                     if (response.status == Status.SUCCESS) {
-                        preferences.setCredentials(newCredentials)
+                        preferences.credentials = newCredentials
                         isSuccessLogin = true
                         // Cancelling the other attempts makes awaitAll throw a
                         // CancellationException. That exception is swallowed below and does not
@@ -855,11 +855,11 @@ class WiaTagRepositoryImpl(
         if (isSuccessLogin) {
             val response = wiaTagKitSource.login(
                 credentials = credentials,
-                fcmToken = preferences.getFcmToken(),
+                fcmToken = preferences.fcmToken,
             )
             when (response.status) {
                 Status.SUCCESS -> {
-                    preferences.setCredentials(credentials.apply { host = this.host })
+                    preferences.credentials = credentials.apply { host = this.host }
                     isSuccessLogin = true
                     job.forEach { it.cancel() }
                 }
@@ -883,12 +883,12 @@ class WiaTagRepositoryImpl(
     }
 
     override suspend fun loginHostPort(credentials: Credentials): Result<Boolean> {
-        val apiResult = wiaTagKitSource.login(credentials, preferences.getFcmToken())
+        val apiResult = wiaTagKitSource.login(credentials, preferences.fcmToken)
         return when (apiResult.status) {
             Status.SUCCESS -> {
                 // Credentials are stored only after a successful login; any other status drops the
                 // server's message and returns a generic error.
-                preferences.setCredentials(credentials)
+                preferences.credentials = credentials
                 sendLoginEvent()
                 apiResult
             }
@@ -931,7 +931,7 @@ class WiaTagRepositoryImpl(
             val allMessages = locationsDao.getAllMessages().toMutableList()
             // A pending config goes out before the stored messages, and only when an earlier
             // attempt left the flag set.
-            if (preferences.isConfigNotSent()) {
+            if (preferences.isConfigNotSent) {
                 wiaTagLogger.log("sending config after unsuccessful attempt"); sendConfig()
             }
             return sendChunks(allMessages)
@@ -1260,21 +1260,21 @@ class WiaTagRepositoryImpl(
      * Having no stored credentials counts as not logged in and is reported as an error carrying
      * false.
      */
-    override suspend fun isAlreadyLoggedIn(): Result<Boolean> = when (preferences.getCredentials()) {
+    override suspend fun isAlreadyLoggedIn(): Result<Boolean> = when (preferences.credentials) {
         null -> Result.error("", false)
         else -> Result.success(true)
     }
 
-    override suspend fun getCredentials(): Result<Credentials> = when (preferences.getCredentials()) {
+    override suspend fun getCredentials(): Result<Credentials> = when (preferences.credentials) {
         null -> Result.error("", null)
-        else -> Result.success(preferences.getCredentials()!!)
+        else -> Result.success(preferences.credentials!!)
     }
 
     override suspend fun changePushState(
         useFcm: Boolean,
         useTcp: Boolean
     ): Result<Any> {
-        val fcmToken = preferences.getFcmToken()
+        val fcmToken = preferences.fcmToken
         val changePushStateResult =
             wiaTagKitSource.changePushState(useFcm, useTcp, fcmToken)
         // Push settings are stored locally only when the remote change succeeds, so stored
@@ -1377,7 +1377,7 @@ class WiaTagRepositoryImpl(
     override suspend fun getWidgets(): Result<List<WidgetModel>> {
         // Config and status values are read once, before mapping, and shared by every widget.
         val config = preferences.getConfig(context)
-        val statusToSendConfig = preferences.getStatusToSendConfig()
+        val statusToSendConfig = preferences.statusToSendConfig
         val lastStatus = preferences.getLastStatus()
         return Result.success(preferences.getWidgets().map {
             WidgetModel(it.widgetType.type, it.position, it.isExtended).apply {
@@ -1477,7 +1477,7 @@ class WiaTagRepositoryImpl(
     override suspend fun getCurrentStatus(): Result<String> {
         // Gives an empty string when no status config is stored; only the first element of the
         // stored pair is returned.
-        return Result.success(preferences.getStatusToSendConfig()?.first ?: "")
+        return Result.success(preferences.statusToSendConfig?.first ?: "")
     }
 
     override suspend fun setStatus(status: String, statusId: Int): Result<Any> {
