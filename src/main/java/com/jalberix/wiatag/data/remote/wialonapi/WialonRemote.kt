@@ -3,6 +3,7 @@ package com.jalberix.wiatag.data.remote.wialonapi
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.jalberix.wiatag.data.models.HwModel
@@ -12,6 +13,7 @@ import com.jalberix.wiatag.data.remote.wialonapi.batch.Batch
 import com.jalberix.wiatag.data.remote.wialonapi.batch.BatchBuilder
 import com.jalberix.wiatag.data.remote.wialonapi.batch.ErrorParser
 import com.jalberix.wiatag.domain.core.Result
+import com.jalberix.wiatag.utils.check
 import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -24,15 +26,15 @@ import java.net.URLEncoder
 class WialonRemote(val okHttpClient: OkHttpClient) {
 
     @Throws(IOException::class)
-    fun getUnitsListAndPort(endpoint: String, sid: String): Result<Pair<List<UnitModel>, Int>> {
+    fun getUnitsListAndPort(serverUrl: String, sid: String): Result<Pair<List<UnitModel>, Int>> {
         val portOf = { ja: JsonArray -> if (ja.size() > 0 && ja[0] is JsonObject && ja[0].asJsonObject.has("tp")) ja[0].asJsonObject.get("tp").asInt else -1 }
 
-        val hw = getHw(sid, endpoint)
+        val hw = getHw(sid, serverUrl)
 
         val builder = BatchBuilder()
         searchUnitsBatch(builder, hw.hwId)
         // Each sub-request's reply is looked up by its service name inside the batch result.
-        val responseBySVC = batch(endpoint, builder, sid).checkError().getResponseBySVC(
+        val responseBySVC = batch(serverUrl, builder, sid).checkError().getResponseBySVC(
             "core/search_items")
         val response = responseBySVC?.checkError() as JsonObject
         val array = response.check("items") { jo -> jo.asJsonArray }!!
@@ -49,17 +51,17 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
     fun createUnitAndUpdate(
         userId: Long,
         unitModel: UnitModel,
-        endpoint: String,
+        serverUrl: String,
         sid: String
     ): Result<Boolean> {
         try {
-            val hw = getHw(sid, endpoint)
+            val hw = getHw(sid, serverUrl)
             val hwId: Long = hw.hwId
             // A negative id marks a unit not yet on the server. After creation, id holds the
             // server id, so the batched updates below target it.
             val created: Boolean = unitModel.id < 0
             if (created) {
-                val unitId = createUnit(userId, unitModel.name, hwId, endpoint, sid)
+                val unitId = createUnit(userId, unitModel.name, hwId, serverUrl, sid)
                 unitModel.id = unitId
             }
             // The three updates go in one core/batch request, in this order.
@@ -67,7 +69,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
             updateUid(unitModel.id, unitModel.uid, hwId, builder)
             updateUnitPassword(unitModel.id, unitModel.psw, builder)
             updateUnitPhone(unitModel.id, unitModel.phone, builder)
-            val batchResult = batch(endpoint, builder, sid).checkError()
+            val batchResult = batch(serverUrl, builder, sid).checkError()
             try {
                 val responseBySVC =
                     batchResult.getResponseBySVC("unit/update_device_type")
@@ -81,7 +83,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
                 // Result.error in the outer catch.
                 if (e.code == 1002) {
                     if (created) {
-                        deleteUnit(unitModel.id, endpoint, sid)
+                        deleteUnit(unitModel.id, serverUrl, sid)
                         unitModel.id = -1
                     }
                     unitModel.uid = ""
@@ -95,13 +97,13 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
     }
 
     @Throws(IOException::class)
-    fun loginToken(endpoint: String, token: String, applicationId: String): Session {
+    fun loginToken(serverUrl: String, token: String, appName: String): Session {
         val paramsJson = JsonObject()
         paramsJson.addProperty("token", token)
         paramsJson.addProperty("checkService", "wialon_mobile_client")
-        paramsJson.addProperty("appName", "mwca.$applicationId")
+        paramsJson.addProperty("appName", "mwca.$appName")
 
-        val url = "$endpoint/wialon/ajax.html"
+        val url = "$serverUrl/wialon/ajax.html"
         val params = Params()
         params.put(PARAM_SVC, "token/login")
         params.put(PARAM_PARAMS, paramsJson.toString())
@@ -410,6 +412,14 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
             return p.first + "=" + p.second
         }
     }
+
+    private fun parseError(json: JsonElement?) = ErrorParser(Gson()).parse(json)
+
+    private fun parseError(response: Response) = parseError(response.body?.toJsonTree())
+
+    /** The body as JSON, or null when it is empty or not JSON (an HTML error page, say). */
+    private fun ResponseBody.toJsonTree(): JsonElement? =
+        try { JsonParser.parseString(string()) } catch (e: Exception) { null }
 
     private fun throwNetworkException(response: Response) {
         val code = response.code
