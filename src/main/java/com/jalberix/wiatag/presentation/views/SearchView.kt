@@ -40,7 +40,7 @@ class SearchView @JvmOverloads constructor(
         addView(linearLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         // Corner radius is 10dp, converted to whole pixels before being passed as a float.
-        radius = 10f.dpToPx().toFloat()
+        radius = dpToPx(10f).toFloat()
         setCardBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
 
         (findViewById(R.id.searchEditText) as ClearFocusEditText).addTextChangedListener(

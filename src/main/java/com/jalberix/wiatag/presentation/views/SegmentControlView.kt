@@ -25,7 +25,7 @@ class SegmentControlView @JvmOverloads constructor(
     private fun init() {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        val padding = 1f.dpToPx()
+        val padding = dpToPx(1f)
         setPadding(padding, padding, padding, padding)
         binding = ViewSegmentControlBinding.inflate(LayoutInflater.from(context), this)
         background = ContextCompat.getDrawable(context, R.drawable.selector_background)
@@ -67,14 +67,14 @@ class SegmentControlView @JvmOverloads constructor(
                 if (deviceTypeBtn.isSelected) R.color.background_secondary else R.color.transparent
             )
             deviceTypeBtn.strokeWidth = if (deviceTypeBtn.isSelected) {
-                1f.dpToPx()
+                dpToPx(1f)
             } else {
                 0
             }
 
 
             deviceTypeBtn.elevation = if (deviceTypeBtn.isSelected) {
-                4f.dpToPx().toFloat()
+                dpToPx(4f).toFloat()
             } else {
                 0f
             }
@@ -87,7 +87,7 @@ class SegmentControlView @JvmOverloads constructor(
 
     }
 
-    fun getSelectedId(): Int {
+    val selectedId: Int get() {
         controlsSwitch.forEachIndexed { index, deviceTypeBtn ->
             if (deviceTypeBtn.isSelected) {
                 return index

@@ -26,7 +26,7 @@ class SettingsExpandingMenuItem @JvmOverloads constructor(
     init {
         // Inflation must come first, because every findViewById below looks up children of the
         // inflated layout.
-        _inflate(layout = R.layout.view_settings_expanding_menu_item, addToHierarchy = true)
+        _inflate(R.layout.view_settings_expanding_menu_item, true)
         val typeArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.ExpandableView, 0, 0)
         // The finally block recycles the TypedArray even if a lookup throws.
@@ -54,7 +54,9 @@ class SettingsExpandingMenuItem @JvmOverloads constructor(
     /**
      * This sets the nested SettingsMenuItem's title, not this view's own titleTextView.
      */
-    fun setExpTitle(title: String) {
+    var expTitle: String
+        get() = findViewById<SettingsMenuItem>(R.id.settingsMenuItem).findViewById<TextView>(R.id.titleTextView).text.toString()
+        set(title) {
         val textView = findViewById<SettingsMenuItem>(R.id.settingsMenuItem)
         textView.setTitle(title)
     }
@@ -73,15 +75,16 @@ class SettingsExpandingMenuItem @JvmOverloads constructor(
         }
     }
 
-    fun getText(): String {
+    var text: String
+        get() {
         return findViewById<EditText>(R.id.editText).text.toString()
     }
-
-    fun setText(text: String) {
+        set(text) {
         findViewById<EditText>(R.id.editText).setText(text)
     }
 
-    fun isActive(): Boolean {
+    var isActive: Boolean
+        get() {
        // This reads the nested switch directly, so the result reflects user toggles as well as
        // setActive calls.
        return findViewById<SettingsMenuItem>(R.id.settingsMenuItem).findViewById<SwitchMaterial>(R.id.switchView).isChecked
@@ -91,7 +94,7 @@ class SettingsExpandingMenuItem @JvmOverloads constructor(
      * Turning the item on shows the text field and turning it off hides it, which keeps the switch
      * and the field in step.
      */
-    fun setActive(isActive: Boolean) {
+        set(isActive) {
         findViewById<SettingsMenuItem>(R.id.settingsMenuItem).setActive(isActive)
         setVisible(isActive, findViewById<EditText>(R.id.editText))
     }

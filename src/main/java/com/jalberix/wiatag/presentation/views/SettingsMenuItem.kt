@@ -25,7 +25,7 @@ class SettingsMenuItem @JvmOverloads constructor(
 
     init {
         // The children must be inflated before the attribute pass below looks them up.
-        _inflate(layout = R.layout.view_settings_menu_item, addToHierarchy = true)
+        _inflate(R.layout.view_settings_menu_item, true)
         val typeArray = context.theme.obtainStyledAttributes(
             attrs, R.styleable.TitleSubtitleView, 0, 0
         )

@@ -34,7 +34,7 @@ class ToastErrorView : CardView {
     }
     private fun initialize() {
         val content = ConstraintLayout(context)
-        content._inflate(R.layout.view_toast_error, addToHierarchy = true)
+        content._inflate(R.layout.view_toast_error, true)
         // -1 is MATCH_PARENT, so the content fills the card in both directions.
         addView(content, -1, -1)
         content.findViewById<TextView>(R.id.label).text = value

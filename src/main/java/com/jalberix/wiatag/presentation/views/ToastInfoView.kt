@@ -34,7 +34,7 @@ class ToastInfoView : CardView {
     }
     private fun initialize() {
         val content = ConstraintLayout(context)
-        content._inflate(R.layout.view_toast_info, addToHierarchy = true)
+        content._inflate(R.layout.view_toast_info, true)
         // -1 is MATCH_PARENT, so the content fills the card in both directions.
         addView(content, -1, -1)
         content.findViewById<TextView>(R.id.label).text = value

@@ -43,7 +43,7 @@ class ToastInfoWithProgressView : CardView {
 
     private fun initialize() {
         val parent = ConstraintLayout(context)
-        _inflate(parent, R.layout.view_toast_with_progress_info, true)
+        parent._inflate(R.layout.view_toast_with_progress_info, true)
         addView(parent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         label = parent.findViewById(R.id.label)
         // Only the label constructor sets value before this runs. The attribute constructor leaves

@@ -47,7 +47,7 @@ class ToastPermissionView : CardView {
 
     private fun initialize() {
         val parent = ConstraintLayout(context)
-        _inflate(parent, R.layout.view_toast_permission, true)
+        parent._inflate(R.layout.view_toast_permission, true)
         addView(parent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         access = parent.findViewById<View>(R.id.accessTv) as TextView?
         label = parent.findViewById<View>(R.id.label) as TextView?

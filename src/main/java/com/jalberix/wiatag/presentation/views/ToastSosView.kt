@@ -96,12 +96,12 @@ class ToastSosView : CardView {
 
     fun startTimer(
         intervalInMs: Long = 5000,
-        func: ((Boolean) -> Unit) = {}
+        valueAnimatorProvider: ((Boolean) -> Unit) = {}
     ) {
         var timerStart = intervalInMs / 1000
         timerTv?.text = timerStart.toString()
 
-        this.funcc = func
+        this.funcc = valueAnimatorProvider
 
         // Progress is kept in milliseconds, so for 5000 ms the bar starts full at 5000.
         circularProgress!!.max = intervalInMs.toInt()
@@ -125,7 +125,7 @@ class ToastSosView : CardView {
                 // Hides the countdown and the cancel button, so the cancel callback can no longer
                 // fire once sending starts.
                 showProgress()
-                func(false)
+                valueAnimatorProvider(false)
             }
         }.start()
 

@@ -17,13 +17,12 @@ class MainFragmentDirections private constructor() {
   private data class ActionMainFragmentToStatusDialogFragment(
     val widgetModel: WidgetModel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_main_fragment_to_status_dialog_fragment
+    override fun getActionId(): Int = R.id.action_main_fragment_to_status_dialog_fragment
 
     /**
      * A new Bundle is built each time the arguments are read.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a model that implements both interfaces is stored as
         // Parcelable. The "widget_model" key must match the name the status dialog reads.

@@ -13,11 +13,10 @@ class WidgetsSettingsFragmentDirections private constructor() {
   private data class ActionWidgetsSettingsFragmentToWidgetSettingFragment(
     public val widgetModel: WidgetModel
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_widgets_settings_fragment_to_widget_setting_fragment
+    public override fun getActionId(): Int = R.id.action_widgets_settings_fragment_to_widget_setting_fragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The test is on WidgetModel's class, not on the value, so the branch is fixed by the type
         // and its cast always matches it.
