@@ -25,6 +25,8 @@ public abstract class FragmentChangeModeBinding extends ViewDataBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView liteModeCircle;
     @NonNull
+    public final com.google.android.material.button.MaterialButton locationButton;
+    @NonNull
     public final com.google.android.material.card.MaterialCardView standardModeCard;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView standardModeCircle;
@@ -42,6 +44,7 @@ public abstract class FragmentChangeModeBinding extends ViewDataBinding {
         , android.widget.TextView customModeFeature3Text
         , com.google.android.material.card.MaterialCardView liteModeCard
         , androidx.appcompat.widget.AppCompatImageView liteModeCircle
+        , com.google.android.material.button.MaterialButton locationButton
         , com.google.android.material.card.MaterialCardView standardModeCard
         , androidx.appcompat.widget.AppCompatImageView standardModeCircle
         , com.google.android.material.appbar.MaterialToolbar topAppBar
@@ -54,6 +57,7 @@ public abstract class FragmentChangeModeBinding extends ViewDataBinding {
         this.customModeFeature3Text = customModeFeature3Text;
         this.liteModeCard = liteModeCard;
         this.liteModeCircle = liteModeCircle;
+        this.locationButton = locationButton;
         this.standardModeCard = standardModeCard;
         this.standardModeCircle = standardModeCircle;
         this.topAppBar = topAppBar;

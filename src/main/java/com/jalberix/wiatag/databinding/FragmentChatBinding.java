@@ -7,11 +7,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base type for the chat layout binding. chatView is the container handed to the chat library.
+ * Base type for the chat layout binding. chatView is the container handed to the chat library,
+ * which looks up its own views inside it.
  */
 public abstract class FragmentChatBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View chatView;
+    public final android.widget.LinearLayout chatView;
     @NonNull
     public final com.google.android.material.appbar.MaterialToolbar topAppBar;
     /**
@@ -19,7 +20,7 @@ public abstract class FragmentChatBinding extends ViewDataBinding {
      * independent of their layout position.
      */
     protected FragmentChatBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View chatView
+        , android.widget.LinearLayout chatView
         , com.google.android.material.appbar.MaterialToolbar topAppBar
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -33,7 +33,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
     private FragmentChatBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's alphabetical order, not slot order.
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[2]
+            , (android.widget.LinearLayout) bindings[2]
             , (com.google.android.material.appbar.MaterialToolbar) bindings[1]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
