@@ -1,5 +1,6 @@
 package com.jalberix.chat
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
@@ -13,13 +14,15 @@ import com.jalberix.chat.stickyheader.HeaderItemDecoration
 import com.jalberix.chat.viewholder.ActionModeState
 import com.jalberix.chat.viewholder.DateHolder
 import com.jalberix.chat.viewholder.MessageViewHolder
+import com.jalberix.chat.viewholder.OutgoingMessageHolder
 import com.jalberix.chat.views.MessageView
+import com.jalberix.chat.views.OutgoingMessageView
 
 /**
  * Adapter over ChatItemHelper. It also keeps the set of messages selected in action mode and
  * serves date items as sticky headers.
  */
-internal open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ActionModeState, HeaderItemDecoration.StickyHeader {
+open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ActionModeState, HeaderItemDecoration.StickyHeader {
     val itemsHelper = ChatItemHelper()
     /**
      * Counts the selected messages whose state is not FAILED. It changes only together with
@@ -37,7 +40,7 @@ internal open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
      */
     val vh = mutableListOf<MessageViewHolder>()
 
-    override fun isActionMode() = actionMode
+    override val isActionMode get() = actionMode
 
     open fun setItems(list: MutableList<ChatItem<*>>) {
         itemsHelper.setItems(list)
@@ -128,11 +131,32 @@ internal open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         return holder
     }
 
+    /**
+     * Message rows are styled by R.style.ChatMessageView_*, passed as the default style.
+     */
+    protected open fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val context = parent.context
+        return when (viewType) {
+            ChatItem.TYPE_DATE -> DateHolder(LayoutInflater.from(context).inflate(R.layout.item_chat_date, parent, false))
+            ChatItem.TYPE_OUTGOING -> OutgoingMessageHolder(OutgoingMessageView(context, null, R.style.ChatMessageView_Outgoing))
+            else -> MessageViewHolder(object : MessageView(context, null, R.style.ChatMessageView_Incoming) {
+                override fun onCreateView(inflater: LayoutInflater): View =
+                    inflater.inflate(R.layout.view_outgoing_message, null, false)
+            })
+        }
+    }
+
+    /**
+     * The day held by the last date item of list, or Long.MIN_VALUE when it has none.
+     */
+    fun getTimeFromLastDateChatItem(list: List<ChatItem<*>>): Long =
+        list.lastOrNull { it.type == ChatItem.TYPE_DATE }?.item as? Long ?: Long.MIN_VALUE
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder !is Bindable) {
+        if (holder !is Bindable<*>) {
             throw IllegalStateException("ViewHolder must implement Bindable interface")
         }
-        val h: Bindable = holder
+        @Suppress("UNCHECKED_CAST") val h = holder as Bindable<Any?>
         h.bind(itemsHelper.getItem(position).item)
         onBound(holder, position)
     }
@@ -140,15 +164,15 @@ internal open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
     protected open fun onBound(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MessageViewHolder) {
             holder.setPositionState(itemsHelper.isFirstInGroup(position), itemsHelper.isLastInGroup(position))
-            holder.setMessageActionsListener(messageActionsListener)
-            holder.setActionModeState(this)
+            holder.messageActionsListener = messageActionsListener
+            holder.actionModeState = this
             // A message shows as checked only while action mode is on.
             val checked = actionMode && selectedMessagesInActionMode.contains(itemsHelper.getItem(position).item as ChatMessage<*>)
             holder.toggleActionMode(checked)
         }
     }
 
-    fun getSelectedMessages(): List<ChatMessage<*>> {
+    val selectedMessages: MutableList<ChatMessage<*>> get() {
         // Returns a copy, so changes by the caller do not alter the selection.
         return selectedMessagesInActionMode.toMutableList()
     }

@@ -5,7 +5,7 @@ import com.jalberix.chat.base.MessageType
 
 import java.util.Calendar
 
-internal class ChatItemHelper {
+class ChatItemHelper {
     private var items: MutableList<ChatItem<*>> = mutableListOf()
 
     fun removeItem(position: Int) {
@@ -45,7 +45,7 @@ internal class ChatItemHelper {
         return items[position]
     }
 
-    fun getFirstMessage(): ChatMessage<*>? {
+    val firstMessage: ChatMessage<*>? get() {
         return items.find { it.type == ChatItem.TYPE_OUTGOING || it.type == ChatItem.TYPE_INCOMING }?.let { it.item as ChatMessage<*> }
     }
 
@@ -179,5 +179,53 @@ internal class ChatItemHelper {
 
     fun findMessagePosition(msg: ChatMessage<*>): Int {
         return searchMessage(items, msg)
+    }
+
+    /**
+     * Position of msg in list, or -(insertion point + 1) when it is absent. The insertion point
+     * keeps the list in time order and comes after a date item of the same time.
+     */
+    fun searchMessage(list: List<ChatItem<*>>, msg: ChatMessage<*>): Int {
+        val found = list.indexOfFirst { it.type != ChatItem.TYPE_DATE && it.item == msg }
+        if (found >= 0) {
+            return found
+        }
+        val after = list.indexOfFirst { itemTime(it) > msg.time }
+        return -((if (after < 0) list.size else after) + 1)
+    }
+
+    /**
+     * Inserts msg at position; with addDate, a date item for its day goes first.
+     */
+    fun addChatItem(list: MutableList<ChatItem<*>>, msg: ChatMessage<*>, position: Int, type: Int, addDate: Boolean = false) {
+        var pos = position
+        if (addDate) {
+            list.add(pos++, ChatItem.createDate(getStartOfDay(Calendar.getInstance(), msg.time)))
+        }
+        list.add(pos, ChatItem(msg, type))
+    }
+
+    private fun itemTime(item: ChatItem<*>): Long =
+        if (item.type == ChatItem.TYPE_DATE) item.item as Long else (item.item as ChatMessage<*>).time
+
+    companion object {
+        private const val DAY_MS = 24L * 60 * 60 * 1000
+
+        /**
+         * Whole days from one start of day to another; rounded, so a DST shift does not count.
+         */
+        fun getDaysBetweenDates(from: Long, to: Long): Long = Math.round((to - from).toDouble() / DAY_MS)
+
+        /**
+         * Midnight, in cal's time zone, of the day holding timeInMillis. cal is reused.
+         */
+        fun getStartOfDay(cal: Calendar, timeInMillis: Long): Long {
+            cal.timeInMillis = timeInMillis
+            cal.set(Calendar.HOUR_OF_DAY, 0)
+            cal.set(Calendar.MINUTE, 0)
+            cal.set(Calendar.SECOND, 0)
+            cal.set(Calendar.MILLISECOND, 0)
+            return cal.timeInMillis
+        }
     }
 }

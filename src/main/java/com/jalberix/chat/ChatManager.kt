@@ -16,6 +16,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -58,7 +59,7 @@ class ChatManager(
     /**
      * holds all data
      * */
-    private var adapter: BaseChatAdapter =
+    val adapter: BaseChatAdapter =
         BaseChatAdapter()
     private val keyboardProvider = KeyboardHeightProvider(activity)
 
@@ -77,7 +78,7 @@ class ChatManager(
 
         inputEditText.addTextChangedListener(InputTextWatcher())
         inputEditText.setOnHideKeyboardListener { needHideAttachPanel = true }
-        adapter.setMessageActionsListener(this)
+        adapter.messageActionsListener = this
         refreshLayout.setOnRefreshListener {
             // The oldest loaded message is the anchor for fetching earlier history.
             chatActions.onLoadHistory(adapter.itemsHelper.firstMessage)
@@ -135,8 +136,8 @@ class ChatManager(
         messagesRecyclerView.addItemDecoration(decoration)
         (messagesRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         messagesRecyclerView.itemAnimator = null
-        adapter.setLayoutManager(messagesLayoutManager)
-        adapter.setRecycler(messagesRecyclerView)
+        adapter.layoutManager = messagesLayoutManager
+        adapter.recycler = messagesRecyclerView
     }
 
     private fun initAttachmentsPanelView() {
@@ -297,7 +298,7 @@ class ChatManager(
         }
     }
 
-    override fun onMessageAttachmentClick(message: ChatMessage<*>, attachment: Attachment) {
+    override fun onMessageAttachmentClick(message: ChatMessage<*>, attachment: Attachment?) {
         chatActions.onMessageAttachmentClick(message, attachment)
     }
 
@@ -374,7 +375,7 @@ class ChatManager(
 
     fun setAttachPanelItems(vararg items: AttachmentType) {
         attachmentsPanelView.setAttachments(
-            *items,
+            arrayOf(*items),
             object :
                 AttachPanelAdapter.OnAttachmentClickListener {
                 override fun onClick(attachmentType: AttachmentType) {
@@ -411,6 +412,4 @@ class ChatManager(
     fun setHistoryRefreshing(isRefreshing: Boolean) {
         refreshLayout.isRefreshing = isRefreshing
     }
-
-    fun getAdapter() = adapter
 }

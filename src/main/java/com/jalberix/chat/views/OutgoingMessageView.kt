@@ -124,8 +124,7 @@ open class OutgoingMessageView : MessageView {
         setPadding(0, dpToPx(8f), dpToPx(8f), dpToPx(8f))
     }
 
-    override val messageGravity: Int
-        get() = Gravity.END
+    override fun getMessageGravity(): Int = Gravity.END
 
     val textView: TextView
         get() = messageTextView

@@ -3,6 +3,7 @@ package com.jalberix.chat.linkpreview.transport
 import android.content.Context
 import android.os.Bundle
 import android.os.ResultReceiver
+import com.jalberix.chat.isOnline
 import com.jalberix.chat.linkpreview.LinkParser
 import java.io.Serializable
 
@@ -12,7 +13,7 @@ internal class Request(internal val link: String) : Serializable {
         val appContext = context.applicationContext
 
         val diskCache = AsyncParseExecutor.getDiskCache(appContext)
-        val memoryCache = AsyncParseExecutor.getMemoryCache()
+        val memoryCache = AsyncParseExecutor.memoryCache
 
         try {
             var response = diskCache[link]
@@ -26,7 +27,7 @@ internal class Request(internal val link: String) : Serializable {
                     LinkParser(link).loadHtml()
                 } else {
                     // An offline result is cached too, replacing any earlier failure.
-                    Response(code = Response.CONNECTION_ERROR_CODE)
+                    Response(errorCode = Response.CONNECTION_ERROR_CODE)
                 }
 
                 memoryCache[link] = response
@@ -38,7 +39,7 @@ internal class Request(internal val link: String) : Serializable {
         } catch (e: Exception) {
             e.printStackTrace()
 
-            handleResponse(callback, Response(code = Response.UNKNOWN_ERROR_CODE))
+            handleResponse(callback, Response(errorCode = Response.UNKNOWN_ERROR_CODE))
         }
     }
 

@@ -12,7 +12,7 @@ class Response(val webPage: WebPage? = null, val errorCode: Int = 0): Serializab
      * Success depends only on errorCode, so a zero code with a null webPage still counts as
      * successful.
      */
-    val isSuccessful = errorCode == 0
+    fun isSuccessful() = errorCode == 0
 
     companion object {
 

@@ -1,0 +1,5 @@
+package com.jalberix.chat.base
+
+enum class MessageState {
+    NORMAL, SENDING, FAILED, UNREAD
+}

@@ -1,0 +1,5 @@
+package com.jalberix.chat.base
+
+enum class MessageType {
+    OUTGOING, INCOMING
+}

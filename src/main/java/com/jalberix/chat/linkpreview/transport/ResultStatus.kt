@@ -1,0 +1,8 @@
+package com.jalberix.chat.linkpreview.transport
+
+/**
+ * Sent as the ResultReceiver code by its ordinal.
+ */
+enum class ResultStatus {
+    SUCCESS, FAIL
+}
