@@ -36,8 +36,8 @@ class ClickableMovementMethod : BaseMovementMethod() {
     }
 
     companion object {
-        private val instance by lazy { ClickableMovementMethod() }
+        private val shared by lazy { ClickableMovementMethod() }
 
-        fun getInstance(): ClickableMovementMethod = instance
+        fun getInstance(): ClickableMovementMethod = shared
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
@@ -117,6 +116,6 @@ fun List<ChatMessage<*>>.toChatItems(): MutableList<ChatItem<*>> {
 
 fun isOnline(context: Context): Boolean {
     val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val capabilities = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
-    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    @Suppress("DEPRECATION")
+    return cm.activeNetworkInfo?.isConnected == true
 }

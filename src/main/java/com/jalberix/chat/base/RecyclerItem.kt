@@ -1,6 +1,6 @@
 package com.jalberix.chat.base
 
-abstract class RecyclerItem<T> protected constructor(val item: T,
+abstract class RecyclerItem<out T> protected constructor(val item: T,
                                                      val type: Int) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
