@@ -15,8 +15,10 @@ import com.jalberix.wiatag.services.SendImageService
 import com.jalberix.wiatag.services.SendQRService
 import com.jalberix.wiatag.services.SosService
 import com.jalberix.wiatag.utils.WiaTagLogger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ChatViewModel @Inject constructor(
     private val app: Application,
     private val deleteChatMessageUseCase: DeleteChatMessageUseCase,

@@ -30,6 +30,7 @@ import com.jalberix.wiatag.data.db.ChatAttachmentType
 import com.jalberix.wiatag.databinding.FragmentChatBinding
 import com.jalberix.wiatag.domain.core.Result
 import com.jalberix.wiatag.presentation.IOnBackPressed
+import com.jalberix.wiatag.presentation.screens.actions.BaseActionsFragment
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel
 import com.jalberix.wiatag.presentation.viewmodels.ChatViewModel
 import com.jalberix.wiatag.utils.getColorFromResource
@@ -38,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import java.util.regex.Pattern
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActionsFragment::class)
 class ChatFragment : Hilt_ChatFragment(), ChatActions, IOnBackPressed {
 
     /**
@@ -103,9 +104,9 @@ class ChatFragment : Hilt_ChatFragment(), ChatActions, IOnBackPressed {
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed, even
         // while the fragment lives on.
-        chatViewModel.allMessages.observe(viewLifecycleOwner) { chatEntities ->
+        chatViewModel.getAllMessages().observe(viewLifecycleOwner) { chatEntities ->
             chatList = chatEntities.map { entity ->
-                val time = entity.time
+                val time = entity.time ?: 0L
 
                 // Location, QR and NFC messages carry their content in the attachment, so their
                 // text is blanked. They stay visible because the attachment is non-null.

@@ -16,7 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.disklrucache.DiskLruCache
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -58,19 +60,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MapFragment : Hilt_MapFragment() {
 
     private val livePositionViewModel: LivePositionViewModel by viewModels()
-    private val actionsViewModel: ActionsViewModel by activityViewModels()
-    private val widgetsViewModel: WidgetsViewModel by activityViewModels()
+    internal val actionsViewModel: ActionsViewModel by activityViewModels()
+    internal val widgetsViewModel: WidgetsViewModel by activityViewModels()
 
     var cacheInitJob: Deferred<Unit>? = null
     var job: Job? = null
 
     private var unitMarker: Marker? = null
-    private var googleMap: GoogleMap? = null
-    private var isReady = false
+    internal var googleMap: GoogleMap? = null
+    internal var isReady = false
 
     private val MAX_DISK_CACHE_BYTES = (100 * 1024 * 1024).toLong()
 
@@ -227,11 +229,11 @@ class MapFragment : Hilt_MapFragment() {
             googleMap?.setPadding(0, 0, 0, it - dpToPx(8f))
         })
 
-        widgetsViewModel.widgetsList.observe(viewLifecycleOwner, WidgetsListObserver(this))
+        widgetsViewModel.widgetsList.observe(viewLifecycleOwner, MapFragmentWidgetsObserver(this))
 
-        binding.layersImageView.setOnClickListener(LayersClickListener(this))
+        binding.layersImageView.setOnClickListener(MapFragmentLayerClickListener(this))
 
-        binding.frameLayout.registerMapFrameLayoutListener(MapTouchListener(this))
+        binding.frameLayout.registerMapFrameLayoutListener(MapFragmentTouchListener(this))
 
         setHasOptionsMenu(true)
 
@@ -242,7 +244,7 @@ class MapFragment : Hilt_MapFragment() {
             initMapLayer(MapLayers.Layers.fromInt(it.data ?: 1), true)
             currentMapLayer = it.data ?: 1
         })
-        widgetsViewModel.fetchCurrentMapLayer()
+        widgetsViewModel.loadCurrentMapLayer()
 
         initMap()
 
@@ -281,7 +283,7 @@ class MapFragment : Hilt_MapFragment() {
         }
         // The call-permission check runs last, so its icon wins when both permissions are missing.
         // It applies only when an emergency number is set.
-        if (!it.getEmergencyNumber().isNullOrEmpty() && PermissionHelper.isNeedToAskForPermission(requireActivity(), CALL_PHONE)) {
+        if (!it.emergencyNumber.isNullOrEmpty() && PermissionHelper.isNeedToAskForPermission(requireActivity(), CALL_PHONE)) {
             binding.sosWidget.attentionView.visible()
             binding.sosWidget.attentionView.setImageResource(R.drawable.ic_attention)
         }

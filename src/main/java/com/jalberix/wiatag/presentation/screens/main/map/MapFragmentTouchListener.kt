@@ -9,7 +9,7 @@ class MapFragmentTouchListener(private val fragment: MapFragment) :
     override fun onTouch(ev: MotionEvent) {
         // Captured at touch time, so the check 100 ms later uses this bearing, not one read after
         // the delay.
-        val currentPosition = fragment.cameraPosition
+        val currentPosition = fragment.getCameraPosition()
 
         fragment.binding.frameLayout.postDelayed(
             {

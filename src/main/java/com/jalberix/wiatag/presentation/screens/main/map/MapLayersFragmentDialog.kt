@@ -142,7 +142,7 @@ class MapLayersFragmentDialog : BottomSheetDialogFragment() {
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
 
-        dialog.behavior.isSkipCollapsed = true
+        dialog.behavior.skipCollapsed = true
 
         return dialog
     }
