@@ -87,7 +87,7 @@ class SegmentControlView @JvmOverloads constructor(
 
     }
 
-    fun getSelectedId(): Int {
+    val selectedId: Int get() {
         controlsSwitch.forEachIndexed { index, deviceTypeBtn ->
             if (deviceTypeBtn.isSelected) {
                 return index
