@@ -58,7 +58,7 @@ class WiaTagRepositoryImpl(
         if (savedStateOfLocationService == -1) return Result.success(null)
 
         val message = MessageEntity(
-            messageType = MessageType.SERVICE_MESSAGE.value,
+            type = MessageType.SERVICE_MESSAGE.value,
             paramName = "ls",
             intValue = systemLocationServiceState,
             time = deviceDataProvider.getCurrentTime(),
@@ -100,13 +100,13 @@ class WiaTagRepositoryImpl(
 
     override suspend fun sendStatus(statusName: String, statusId: Int?, location: Location?): Result<*> {
         val message = MessageEntity(
-            messageType = MessageType.LOCATION_MESSAGE.value,
+            type = MessageType.LOCATION_MESSAGE.value,
             time = deviceDataProvider.getCurrentTime(),
-            battery = deviceDataProvider.getBatteryLevel(),
-            cid = deviceDataProvider.getLBSData()?.cid,
-            lac = deviceDataProvider.getLBSData()?.lac,
-            mcc = deviceDataProvider.getLBSData()?.mcc,
-            mnc = deviceDataProvider.getLBSData()?.mnc,
+            batteryLevel = deviceDataProvider.getBatteryLevel(),
+            lbs_cid = deviceDataProvider.getLBSData()?.cid,
+            lbs_lac = deviceDataProvider.getLBSData()?.lac,
+            lbs_mcc = deviceDataProvider.getLBSData()?.mcc,
+            lbs_mnc = deviceDataProvider.getLBSData()?.mnc,
         )
 
         if (location != null) {
@@ -120,7 +120,7 @@ class WiaTagRepositoryImpl(
             message.horizontalAccuracy = location.accuracy
             // The bearing is truncated toward zero. For example, 359.9 becomes 359.
             message.bearing = location.bearing.toInt().toShort()
-            message.mockLocation = deviceDataProvider.isMockLocation(context, location)
+            message.isMockLocation = deviceDataProvider.isMockLocation(context, location)
         }
         message.status = statusName
         if (statusId != null) message.statusId = statusId

@@ -50,12 +50,12 @@ class WiaTagRepositoryImpl(
     ): Result<Any> {
         val messageEntity = MessageEntity(
             type = MessageType.LOCATION_MESSAGE.value,
-            timestamp = if (time > 0) time else System.currentTimeMillis(),
+            time = if (time > 0) time else System.currentTimeMillis(),
             batteryLevel = deviceDataProvider.getBatteryLevel(),
-            cellId = deviceDataProvider.getLBSData()?.cid,
-            locationAreaCode = deviceDataProvider.getLBSData()?.lac,
-            mobileCountryCode = deviceDataProvider.getLBSData()?.mcc,
-            networkCode = deviceDataProvider.getLBSData()?.mnc)
+            lbs_cid = deviceDataProvider.getLBSData()?.cid,
+            lbs_lac = deviceDataProvider.getLBSData()?.lac,
+            lbs_mcc = deviceDataProvider.getLBSData()?.mcc,
+            lbs_mnc = deviceDataProvider.getLBSData()?.mnc)
         // Without a location, the message carries only the timestamp, battery level and cell data.
         location?.let {
             messageEntity.apply {
@@ -69,7 +69,7 @@ class WiaTagRepositoryImpl(
                 // The float bearing is truncated toward zero before narrowing, so 359.7 is stored
                 // as 359.
                 bearing = it.bearing.toInt().toShort()
-                mockLocation = deviceDataProvider.isMockLocation(context, it)
+                isMockLocation = deviceDataProvider.isMockLocation(context, it)
             }
         }
         // Null or empty params leave the entity's paramsInJson as the constructor set it.
@@ -120,7 +120,7 @@ class WiaTagRepositoryImpl(
                 null,
                 1,
                 "heartbeat",
-                timestamp = deviceDataProvider.getCurrentTime()
+                time = deviceDataProvider.getCurrentTime()
             )
         ))
 

@@ -41,11 +41,11 @@ class WiaTagRepositoryImpl(
         return MessageEntity(
             type = messageType.value,
             time = deviceDataProvider.getCurrentTime(),
-            battery = deviceDataProvider.getBatteryLevel(),
-            mcc = deviceDataProvider.getLBSData()?.mcc,
-            mnc = deviceDataProvider.getLBSData()?.mnc,
-            cid = deviceDataProvider.getLBSData()?.cid,
-            lac = deviceDataProvider.getLBSData()?.lac,
+            batteryLevel = deviceDataProvider.getBatteryLevel(),
+            lbs_mcc = deviceDataProvider.getLBSData()?.mcc,
+            lbs_mnc = deviceDataProvider.getLBSData()?.mnc,
+            lbs_cid = deviceDataProvider.getLBSData()?.cid,
+            lbs_lac = deviceDataProvider.getLBSData()?.lac,
         ).apply {
             if (location != null) {
                 // Image messages keep the device's current time. Other types take the fix time so
@@ -68,7 +68,7 @@ class WiaTagRepositoryImpl(
                 statusId = it.second
             }
             preferences.bleStatusToSend?.let {
-                beaconAvailable = it.toInt()
+                isBeaconAvailable = it.toInt()
             }
         }
     }

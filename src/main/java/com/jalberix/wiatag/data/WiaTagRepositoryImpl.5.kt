@@ -111,11 +111,11 @@ class WiaTagRepositoryImpl(private val context: Context): WiaTagRepository {
                 chatDao.insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.OUTGOING.value,
-                        timestamp = it.time,
-                        messageText = it.textValue,
-                        attachmentText = it.textValue,
+                        time = it.time,
+                        text = it.textValue,
+                        attachment = it.textValue,
                         attachmentType = ChatAttachmentType.QR.value,
-                        messageState = ChatMessageState.SENDING.value
+                        state = ChatMessageState.SENDING.value
                     )
                 )
             }
@@ -123,11 +123,11 @@ class WiaTagRepositoryImpl(private val context: Context): WiaTagRepository {
                 chatDao.insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.OUTGOING.value,
-                        timestamp = it.time,
-                        messageText = it.textValue,
-                        attachmentText = context.getString(R.string.sos_message),
+                        time = it.time,
+                        text = it.textValue,
+                        attachment = context.getString(R.string.sos_message),
                         attachmentType = ChatAttachmentType.SOS.value,
-                        messageState = ChatMessageState.SENDING.value
+                        state = ChatMessageState.SENDING.value
                     )
                 )
             }
@@ -135,11 +135,11 @@ class WiaTagRepositoryImpl(private val context: Context): WiaTagRepository {
                 chatDao.insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.OUTGOING.value,
-                        timestamp = it.time,
-                        messageText = it.textValue,
-                        attachmentText = it.imagePath,
+                        time = it.time,
+                        text = it.textValue,
+                        attachment = it.imagePath,
                         attachmentType = ChatAttachmentType.IMAGE.value,
-                        messageState = ChatMessageState.SENDING.value
+                        state = ChatMessageState.SENDING.value
                     )
                 )
             }
@@ -147,9 +147,9 @@ class WiaTagRepositoryImpl(private val context: Context): WiaTagRepository {
                 chatDao.insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.OUTGOING.value,
-                        timestamp = it.time,
-                        messageText = it.textValue,
-                        messageState = ChatMessageState.SENDING.value
+                        time = it.time,
+                        text = it.textValue,
+                        state = ChatMessageState.SENDING.value
                     )
                 )
             }
@@ -157,11 +157,11 @@ class WiaTagRepositoryImpl(private val context: Context): WiaTagRepository {
                 chatDao.insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.OUTGOING.value,
-                        timestamp = it.time,
-                        messageText = it.textValue,
-                        attachmentText = it.textValue,
+                        time = it.time,
+                        text = it.textValue,
+                        attachment = it.textValue,
                         attachmentType = ChatAttachmentType.LOCATION.value,
-                        messageState = ChatMessageState.SENDING.value
+                        state = ChatMessageState.SENDING.value
                     )
                 )
             }
@@ -169,11 +169,11 @@ class WiaTagRepositoryImpl(private val context: Context): WiaTagRepository {
                 chatDao.insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.OUTGOING.value,
-                        timestamp = it.time,
-                        messageText = it.textValue,
-                        attachmentText = context.getString(R.string.nfc_tag),
+                        time = it.time,
+                        text = it.textValue,
+                        attachment = context.getString(R.string.nfc_tag),
                         attachmentType = ChatAttachmentType.NFC.value,
-                        messageState = ChatMessageState.SENDING.value
+                        state = ChatMessageState.SENDING.value
                     )
                 )
             }

@@ -45,9 +45,9 @@ class WiaTagRepositoryImpl(
                     chatDao.insertMessage(
                         ChatMessageEntity(
                             direction = ChatMessageDirection.OUTGOING.value,
-                            creationTime = message.time,
+                            time = message.time,
                             text = message.textValue,
-                            messageState = ChatMessageState.SENDING.value
+                            state = ChatMessageState.SENDING.value
                         )
                     )
                 }
@@ -55,11 +55,11 @@ class WiaTagRepositoryImpl(
                     chatDao.insertMessage(
                         ChatMessageEntity(
                             direction = ChatMessageDirection.OUTGOING.value,
-                            creationTime = message.time,
+                            time = message.time,
                             text = message.textValue,
-                            attachmentURL = message.imagePath,
+                            attachment = message.imagePath,
                             attachmentType = ChatAttachmentType.IMAGE.value,
-                            messageState = ChatMessageState.SENDING.value
+                            state = ChatMessageState.SENDING.value
                         )
                     )
                 }
@@ -67,11 +67,11 @@ class WiaTagRepositoryImpl(
                     chatDao.insertMessage(
                         ChatMessageEntity(
                             direction = ChatMessageDirection.OUTGOING.value,
-                            creationTime = message.time,
+                            time = message.time,
                             text = message.textValue,
-                            attachmentURL = message.textValue,
+                            attachment = message.textValue,
                             attachmentType = ChatAttachmentType.LOCATION.value,
-                            messageState = ChatMessageState.SENDING.value
+                            state = ChatMessageState.SENDING.value
                         )
                     )
                 }
@@ -80,11 +80,11 @@ class WiaTagRepositoryImpl(
                     chatDao.insertMessage(
                         ChatMessageEntity(
                             direction = ChatMessageDirection.OUTGOING.value,
-                            creationTime = message.time,
+                            time = message.time,
                             text = message.textValue,
-                            attachmentURL = context.getString(R.string.sos_message),
+                            attachment = context.getString(R.string.sos_message),
                             attachmentType = ChatAttachmentType.SOS.value,
-                            messageState = ChatMessageState.SENDING.value
+                            state = ChatMessageState.SENDING.value
                         )
                     )
                 }
@@ -92,11 +92,11 @@ class WiaTagRepositoryImpl(
                     chatDao.insertMessage(
                         ChatMessageEntity(
                             direction = ChatMessageDirection.OUTGOING.value,
-                            creationTime = message.time,
+                            time = message.time,
                             text = message.textValue,
-                            attachmentURL = message.textValue,
+                            attachment = message.textValue,
                             attachmentType = ChatAttachmentType.QR.value,
-                            messageState = ChatMessageState.SENDING.value
+                            state = ChatMessageState.SENDING.value
                         )
                     )
                 }
@@ -104,11 +104,11 @@ class WiaTagRepositoryImpl(
                     chatDao.insertMessage(
                         ChatMessageEntity(
                             direction = ChatMessageDirection.OUTGOING.value,
-                            creationTime = message.time,
+                            time = message.time,
                             text = message.textValue,
-                            attachmentURL = context.getString(R.string.nfc_tag),
+                            attachment = context.getString(R.string.nfc_tag),
                             attachmentType = ChatAttachmentType.NFC.value,
-                            messageState = ChatMessageState.SENDING.value
+                            state = ChatMessageState.SENDING.value
                         )
                     )
                 }

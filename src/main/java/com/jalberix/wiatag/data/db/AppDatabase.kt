@@ -6,7 +6,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-@Database(entities = [LocationEntity::class, ChatMessageEntity::class, LogEntity::class], version = 2, exportSchema = false)
+@Database(entities = [MessageEntity::class, ChatMessageEntity::class, LogEntity::class], version = 2, exportSchema = false)
 abstract class AppDatabase: RoomDatabase() {
     abstract fun locationsDao(): LocationsDao
     abstract fun chatDao(): ChatDao

@@ -1,7 +1,10 @@
 package com.jalberix.wiatag.data.db
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.jalberix.wiatag.round
 
+@Entity(tableName = "events")
 data class MessageEntity (
     var type: Int? = MessageType.LOCATION_MESSAGE.value, // see MessageType for details
     var textValue: String? = null,
@@ -39,6 +42,7 @@ data class MessageEntity (
      * Declared outside the constructor, so id is left out of the generated equals, hashCode, copy
      * and componentN; two messages differing only by id compare equal.
      */
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0
 
     override fun toString(): String {

@@ -57,23 +57,23 @@ object Utils {
             val imagePath = if(location.hasFlag(1024)) location.image.absolutePath else ""
 
             val message = MessageEntity (
-                    messageType = messageType,
-                    text = text,
+                    type = messageType,
+                    textValue = text,
                     imagePath = imagePath,
-                    params = messageParams,
-                    lat = location.location?.latitude,
-                    lng = location.location?.longitude,
-                    alt = location.location?.altitude,
+                    paramsInJson = messageParams,
+                    latitude = location.location?.latitude,
+                    longitude = location.location?.longitude,
+                    altitude = location.location?.altitude,
                     speed = location.location?.speed,
-                    utc = location.location?.time,
-                    accuracy = location.location?.accuracy,
-                    course = location.location?.bearing?.toInt()?.toShort(),
-                    mobileCountryCode = lbsData?.mcc,
-                    mobileNetwork = lbsData?.mnc,
-                    cellTowerId = lbsData?.cid,
-                    localAreaCode = lbsData?.lac,
-                    batteryValue = location.battery.toByte(),
-                    isMock = location.mockLocation
+                    time = location.location?.time,
+                    horizontalAccuracy = location.location?.accuracy,
+                    bearing = location.location?.bearing?.toInt()?.toShort(),
+                    lbs_mcc = lbsData?.mcc,
+                    lbs_mnc = lbsData?.mnc,
+                    lbs_cid = lbsData?.cid,
+                    lbs_lac = lbsData?.lac,
+                    batteryLevel = location.battery.toByte(),
+                    isMockLocation = location.mockLocation
             )
 
             messages.add(message)
@@ -93,12 +93,12 @@ object Utils {
             val attachment = getAttachment(context, message)
             val chatMessage = ChatMessageEntity(
                     null,
-                    isInbox = if(message.hasFlag(256)) 1 else 0,
-                    date = message.deviceTime,
-                    full = message.getTextParameter("text"),
-                    uri = if(attachment?.type == AttachmentType.LOCATION || attachment?.type == AttachmentType.QR || attachment?.type == AttachmentType.NFC)
+                    direction = if(message.hasFlag(256)) 1 else 0,
+                    time = message.deviceTime,
+                    text = message.getTextParameter("text"),
+                    attachment = if(attachment?.type == AttachmentType.LOCATION || attachment?.type == AttachmentType.QR || attachment?.type == AttachmentType.NFC)
                         message.getTextParameter("text") else message.image?.absolutePath,
-                    type = attachment?.type?.ordinal
+                    attachmentType = attachment?.type?.ordinal
             )
             chatMessages.add(chatMessage)
         }

@@ -197,10 +197,10 @@ class PacketListener(
                 AppDatabase.getAppDatabase(context).chatDao().insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.INCOMING.value,
-                        timeCreatedMillis = Date().time,
-                        message = chatMessageText,
-                        locationAttachment = locationAttachment,
-                        attachmentToShow = locationAttachmentType,
+                        time = Date().time,
+                        text = chatMessageText,
+                        attachment = locationAttachment,
+                        attachmentType = locationAttachmentType,
                         state = ChatMessageState.UNREAD.value
                     )
                 )
@@ -210,8 +210,8 @@ class PacketListener(
             AppDatabase.getAppDatabase(context).chatDao().insertMessage(
                 ChatMessageEntity(
                     direction = ChatMessageDirection.INCOMING.value,
-                    timeCreatedMillis = Date().time,
-                    message = chatMessageText,
+                    time = Date().time,
+                    text = chatMessageText,
                     state = ChatMessageState.UNREAD.value
                 )
             )
