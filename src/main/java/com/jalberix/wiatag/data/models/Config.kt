@@ -282,9 +282,8 @@ data class Config(
                                     oldConfig.widgetsList!!.widgets!!.statuses!!.canEdit = it
                                 }
 
-                                // The JSON key "isEnabled" maps to the property enabled, and
-                                // "isVisible" maps to visible. The same mapping holds for every
-                                // widget below.
+                                // The JSON keys "isEnabled" and "isVisible" map to the
+                                // properties of the same names, here and for every widget below.
                                 statusesWidgetObject.checkBoolean("isEnabled")?.let {
                                     oldConfig.widgetsList!!.widgets!!.statuses!!.isEnabled = it
                                 }
