@@ -46,8 +46,8 @@ import javax.inject.Inject
 
 import okhttp3.internal.and
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var analytics: Analytics
@@ -105,8 +105,8 @@ class MainActivity : BaseActivity() {
         // Blank messages are dropped; each new toast goes in at index 0, under the ones already
         // shown.
         if (message.isNotBlank()) {
-            val toastErrorView = ToastErrorView(findViewById<FrameLayout>(R.id.alertsError).context, message)
-            findViewById<FrameLayout>(R.id.alertsError).addView(toastErrorView, 0)
+            val toastErrorView = ToastErrorView(findViewById<FrameLayout>(R.id.alertsError)!!.context, message)
+            findViewById<FrameLayout>(R.id.alertsError)!!.addView(toastErrorView, 0)
         }
     }
 
@@ -166,7 +166,7 @@ class MainActivity : BaseActivity() {
                     snackbar?.dismiss()
                 } else {
                     snackbar = Snackbar.make(
-                        findViewById(R.id.mainFrameLayout), "Oops! No Internet", Snackbar.LENGTH_INDEFINITE
+                        findViewById(R.id.mainFrameLayout)!!, "Oops! No Internet", Snackbar.LENGTH_INDEFINITE
                     ).apply { show() }
                 }
             }

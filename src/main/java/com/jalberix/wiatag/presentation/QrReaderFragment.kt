@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class QrReaderFragment : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandler {
     /**
      * The launcher is registered while the fragment is being constructed, as

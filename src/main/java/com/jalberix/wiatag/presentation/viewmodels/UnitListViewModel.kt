@@ -15,7 +15,7 @@ class UnitListViewModel @Inject constructor(private val connectUnitUseCase: Conn
     val isAlreadyLoggedIn: LiveData<Result<Boolean>>
         get() = _isAlreadyLoggedIn
 
-    fun connectUnit(unit: String, password: String, unitName: String?) {
+    fun connectUnit(unit: String, password: String, unitName: String) {
         viewModelScope.launch {
             // postValue keeps only the newest pending value, so observers may never see loading if
             // the result arrives quickly.

@@ -34,7 +34,6 @@ import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.viewmodels.UnitsAfterLoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.android.synthetic.main.fragment_oauth_local.view.*
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.UnsupportedEncodingException
@@ -45,8 +44,12 @@ import java.net.URLEncoder
 import java.util.Locale
 import java.util.regex.Pattern
 
-@AndroidEntryPoint
-class OAuthLocalFragment : Fragment() {
+private val View.progressBar get() = DataBindingUtil.getBinding<FragmentOauthLocalBinding>(this)!!.progressBar
+private val View.hostInputGroup get() = DataBindingUtil.getBinding<FragmentOauthLocalBinding>(this)!!.hostInputGroup
+private val View.loginWebView get() = DataBindingUtil.getBinding<FragmentOauthLocalBinding>(this)!!.loginWebView
+
+@AndroidEntryPoint(Fragment::class)
+class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
 
     lateinit var unitsAfterViewModel: UnitsAfterLoginViewModel
 

@@ -39,8 +39,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class UnitListFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class UnitListFragment : Hilt_UnitListFragment() {
 
     @Inject
     lateinit var analytics: Analytics
@@ -97,10 +97,10 @@ class UnitListFragment : Fragment() {
             })
 
             // The search key is consumed and keeps focus on the search field
-            searchView.findViewById<ClearFocusEditText>(R.id.searchEditText).setOnEditorActionListener { _, actionId, _ ->
+            searchView.findViewById<ClearFocusEditText>(R.id.searchEditText)?.setOnEditorActionListener { _, actionId, _ ->
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH -> {
-                        searchView.findViewById<ClearFocusEditText>(R.id.searchEditText).requestFocus()
+                        searchView.findViewById<ClearFocusEditText>(R.id.searchEditText)?.requestFocus()
                         true
                     }
                     else -> false
@@ -112,15 +112,15 @@ class UnitListFragment : Fragment() {
 
         getUnitsFromSharedViewModel()
 
-        unitListViewModel.isAlreadyLoggedIn().observe(viewLifecycleOwner, Observer {
+        unitListViewModel.isAlreadyLoggedIn.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.LOADING -> {
                     // LiveData delivers only once viewLifecycleOwner is started, by which time
                     // onCreateView has returned and view is set.
-                    view!!.findViewById<ProgressBar>(R.id.progressBar).visible()
+                    view!!.findViewById<ProgressBar>(R.id.progressBar)?.visible()
                 }
                 Status.SUCCESS -> {
-                    view!!.findViewById<ProgressBar>(R.id.progressBar).invisible()
+                    view!!.findViewById<ProgressBar>(R.id.progressBar)?.invisible()
 
                     analytics.postEvent("login_type","login_type", "account")
 
@@ -132,7 +132,7 @@ class UnitListFragment : Fragment() {
                     // Unlocks only on failure, so the user can retry or pick another unit.
                     buttonsLocked = false
 
-                    view!!.findViewById<ProgressBar>(R.id.progressBar).invisible()
+                    view!!.findViewById<ProgressBar>(R.id.progressBar)?.invisible()
 
                     it.message?.let {
                         showError(it)
@@ -243,11 +243,11 @@ class UnitListFragment : Fragment() {
                 // Jump back to the top after each new result set; an empty result shows the
                 // nothing-found group instead.
                 if (shownUnits.isNotEmpty()) {
-                    view!!.findViewById<RecyclerView>(R.id.unitsRecycler).scrollToPosition(0)
-                    view!!.findViewById<Group>(R.id.nothingFoundGroup).gone()
+                    view!!.findViewById<RecyclerView>(R.id.unitsRecycler)?.scrollToPosition(0)
+                    view!!.findViewById<Group>(R.id.nothingFoundGroup)?.gone()
                 }
                 else {
-                    view!!.findViewById<Group>(R.id.nothingFoundGroup).visible()
+                    view!!.findViewById<Group>(R.id.nothingFoundGroup)?.visible()
                 }
             }
         }
@@ -292,8 +292,8 @@ class UnitListFragment : Fragment() {
 
             fun bind(unit: UnitModel) {
                 this.unit = unit
-                v.findViewById<TextView>(R.id.unitNameTextView).text = unit.name
-                v.findViewById<TextView>(R.id.unitIdTextView).text = unit.uid
+                v.findViewById<TextView>(R.id.unitNameTextView)?.text = unit.name
+                v.findViewById<TextView>(R.id.unitIdTextView)?.text = unit.uid
             }
         }
     }
