@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.presentation.viewmodels
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -63,15 +64,22 @@ class LoginViewModel @Inject constructor(
     }
 
     /**
-     * A scanned code holds a dynamic link, which is resolved first. A code that already is the
-     * provisioning link (it carries the uid) is used as it is when the resolve fails.
+     * A scanned code holds either the provisioning link itself (its query carries the uid), used
+     * as it is, or a dynamic link, which is resolved first; a failed resolve (or an unreadable,
+     * empty code) is an error.
      */
     fun loginQr(qrText: String) = login("qr") {
-        val link = try {
-            resolveFirebaseDeepLinkUseCase.invoke(qrText).data!!
-        } catch (e: Exception) {
-            if (Regex("[?&]uid=").containsMatchIn(qrText)) qrText
-            else return@login Result.error(e.message ?: "Incorrect", null)
+        val uri = Uri.parse(qrText)
+        val link = if (qrText.isBlank()) {
+            return@login Result.error("Incorrect", null)
+        } else if (uri.isHierarchical && uri.getQueryParameter("uid") != null) {
+            qrText
+        } else {
+            try {
+                resolveFirebaseDeepLinkUseCase.invoke(qrText).data!!
+            } catch (e: Exception) {
+                return@login Result.error(e.message ?: "Incorrect", null)
+            }
         }
         loginDeepLinkUseCase(link)
     }
