@@ -22,7 +22,7 @@ open class DetectedActivitiesIntentService : IntentService("DetectedActivitiesIS
      */
     override fun onHandleIntent(intent: Intent?) {
         // Get the update
-        val result = ActivityRecognitionResult.extractResult(intent)
+        val result = ActivityRecognitionResult.extractResult(intent ?: return) ?: return
 
         // Find the on-foot and still activities in the update
         val onFoot = result.probableActivities.firstOrNull { it.type == DetectedActivity.ON_FOOT }

@@ -11,7 +11,7 @@ import com.jalberix.wiatag.services.LocationTrackingService
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.components.ApplicationComponent
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Listens to charger and battery broadcasts at runtime and restarts LocationTrackingService with
@@ -21,7 +21,7 @@ class PowerChargerTracker(val ctx: Context) {
     private var isRunningOnBatteryLow = false
     private var powerReceiver: BroadcastReceiver? = null
     @EntryPoint
-    @InstallIn(ApplicationComponent::class)
+    @InstallIn(SingletonComponent::class)
     interface PowerChargerTrackerEntryPoint {
         fun deviceDataProvider(): DeviceDataProvider
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.jalberix.wiatag.receivers.RecognitionReceiver
 
@@ -27,7 +28,7 @@ class RecognitionTracker(val context: Context) {
      */
     fun start(listener: ActivityListener) {
         this.activityListener = listener
-        mActivityRecognitionClient = ActivityRecognitionClient(context)
+        mActivityRecognitionClient = ActivityRecognition.getClient(context)
         registerReceivers()
         requestActivityUpdates()
     }
@@ -65,7 +66,7 @@ class RecognitionTracker(val context: Context) {
     private fun getActivityDetectionPendingIntent(): PendingIntent {
         val intent = Intent(context, RecognitionReceiver::class.java)
         intent.action = "ACTIVITY_DETECTED"
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
     private fun removeActivityUpdates() {
@@ -78,7 +79,7 @@ class RecognitionTracker(val context: Context) {
     }
 
     private fun registerReceivers() {
-        RecognitionReceiver.setListener(object : RecognitionReceiver.HeartBeatListener {
+        RecognitionReceiver.listener = object : RecognitionReceiver.HeartBeatListener {
             override fun onStartHeartBeat() {
                 activityListener?.onStartStillMode()
             }
@@ -86,7 +87,7 @@ class RecognitionTracker(val context: Context) {
             override fun onStopHeartBeat() {
                 activityListener?.onStopStillMode()
             }
-        })
+        }
 
         LocalBroadcastManager.getInstance(context).registerReceiver(
             recognitionReceiver,

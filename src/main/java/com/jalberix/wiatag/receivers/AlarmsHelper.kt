@@ -40,7 +40,7 @@ class AlarmsHelper(
             Intent().apply {
                 action = "action_check_service"
                 setClass(context, CheckServiceReceiver::class.java)
-            }, 0
+            }, PendingIntent.FLAG_IMMUTABLE
         )
 
         stopServiceByCommandDurationReceiver = StopServiceByCommandDurationReceiver()
@@ -53,7 +53,7 @@ class AlarmsHelper(
             Intent().apply {
                 action = "action_start_lite_mode"
                 setClass(context, LiteModeReceiver::class.java)
-            }, 0
+            }, PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -90,7 +90,7 @@ class AlarmsHelper(
             Intent().apply {
                 action = "action_stop_service_by_command_duration"
                 setClass(context, StopServiceByCommandDurationReceiver::class.java)
-            }, 0
+            }, PendingIntent.FLAG_IMMUTABLE
         )
 
 
@@ -124,7 +124,7 @@ class AlarmsHelper(
             Intent().apply {
                 action = "action_send_heartbeat"
                 setClass(context, HeartBeatReceiver::class.java)
-            }, 0
+            }, PendingIntent.FLAG_IMMUTABLE
         )
 
         LocalBroadcastManager.getInstance(context)
@@ -145,7 +145,7 @@ class AlarmsHelper(
             AlarmManager.AlarmClockInfo(
                 System.currentTimeMillis() + (intervalSeconds * 1000),
                 intent
-            ), intent
+            ), intent!!
         )
     }
 
@@ -156,7 +156,7 @@ class AlarmsHelper(
             Intent().apply {
                 action = "ACTION_CHECK_HEARTBEAT"
                 setClass(context, HeartBeatCheckerReceiver::class.java)
-            }, 0
+            }, PendingIntent.FLAG_IMMUTABLE
         )
 
         LocalBroadcastManager.getInstance(context)
@@ -172,7 +172,7 @@ class AlarmsHelper(
         try {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(heartBeatReceiver)
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            alarmManager.cancel(heartBeatAlarmIntent)
+            heartBeatAlarmIntent?.let { alarmManager.cancel(it) }
         } catch (ex: Exception) {
             //if receiver was not registered
         }
@@ -182,7 +182,7 @@ class AlarmsHelper(
         try {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(heartBeatCheckerReceiver)
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            alarmManager.cancel(heartBeatCheckerAlarmIntent)
+            heartBeatCheckerAlarmIntent?.let { alarmManager.cancel(it) }
         } catch (ex: Exception) {
 
         }

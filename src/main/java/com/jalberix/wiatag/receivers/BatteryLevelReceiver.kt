@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.jalberix.wiatag.data.analytics.Analytics
@@ -12,7 +13,7 @@ import javax.inject.Inject
 /**
  * Receiver that is responsible for monitoring decreasing of the battery level.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class BatteryLevelReceiver : Hilt_BatteryLevelReceiver() {
 
     @Inject

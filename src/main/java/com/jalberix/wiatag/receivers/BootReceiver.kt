@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.jalberix.wiatag.ScheduleManager
@@ -8,7 +9,7 @@ import com.jalberix.wiatag.di.ApplicationModule
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class BootReceiver : Hilt_BootReceiver() {
 
     @Inject

@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -15,7 +16,7 @@ import javax.inject.Inject
 /**
  * Here we check the difference between current and latest obtained location
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class HeartBeatCheckerReceiver : Hilt_HeartBeatCheckerReceiver() {
 
     companion object {
@@ -73,7 +74,7 @@ class HeartBeatCheckerReceiver : Hilt_HeartBeatCheckerReceiver() {
                 wiaTagLogger.log("Heartbeat Checker: distance is more than 300, so restart tracking")
                 Log.i("HeartBeatCheckerReceive", "Heartbeat Checker: distance is more than 300, so restart tracking")
                 // Heartbeat mode is cancelled before full tracking starts.
-                MainApplication.mainApplication.cancelHeartBeatMode()
+                MainApplication.getMainApplication().cancelHeartBeatMode()
                 LocationTrackingService.start(context, 3)
             }
 

@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
@@ -8,7 +9,7 @@ import com.jalberix.wiatag.data.prefs.Preferences
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class LocationProviderChangedReceiver : Hilt_LocationProviderChangedReceiver() {
 
     companion object {

@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -14,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class NetworkChangeReceiver : Hilt_NetworkChangeReceiver() {
 
     companion object {

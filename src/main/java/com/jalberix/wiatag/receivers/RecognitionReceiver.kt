@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.CountDownTimer
@@ -10,7 +11,7 @@ import com.jalberix.wiatag.data.prefs.Preferences
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class RecognitionReceiver : Hilt_RecognitionReceiver() {
 
     /**
@@ -64,7 +65,7 @@ class RecognitionReceiver : Hilt_RecognitionReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         super.onReceive(context, intent)
 
-        val result = ActivityRecognitionResult.extractResult(intent)
+        val result = ActivityRecognitionResult.extractResult(intent ?: return) ?: return
         val probableActivities = result.probableActivities
 
         val stillActivity = probableActivities.firstOrNull { it.type == DetectedActivity.STILL }

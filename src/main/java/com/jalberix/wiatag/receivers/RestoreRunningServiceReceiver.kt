@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -10,7 +11,7 @@ import com.jalberix.wiatag.utils.isServiceRunning
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class RestoreRunningServiceReceiver : Hilt_RestoreRunningServiceReceiver() {
 
     @Inject

@@ -2,6 +2,7 @@ package com.jalberix.wiatag.receivers
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.jalberix.wiatag.data.models.Schedule
@@ -13,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class ScheduleReceiver : Hilt_ScheduleReceiver() {
     @Inject
     lateinit var preferences: Preferences

@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.receivers
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.jalberix.wiatag.services.LocationTrackingService
@@ -7,7 +8,7 @@ import com.jalberix.wiatag.utils.WiaTagLogger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class StopServiceByCommandDurationReceiver : Hilt_StopServiceByCommandDurationReceiver() {
     @Inject
     lateinit var wiaTagLogger: WiaTagLogger

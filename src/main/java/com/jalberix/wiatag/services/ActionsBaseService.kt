@@ -1,14 +1,23 @@
 package com.jalberix.wiatag.services
 
+import android.app.Service
+import android.content.Intent
+import android.location.Location
+import android.os.IBinder
 import android.os.PowerManager
 import com.jalberix.wiatag.NotificationsHelper
+import com.jalberix.wiatag.domain.core.Result
+import com.jalberix.wiatag.domain.core.Status
+import com.jalberix.wiatag.domain.event.Event
+import com.jalberix.wiatag.domain.event.EventObservable
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 open class ActionsBaseService : Hilt_ActionsBaseService() {
 
     @Inject lateinit var currentLocationGetter: CurrentLocationGetter
@@ -20,8 +29,58 @@ open class ActionsBaseService : Hilt_ActionsBaseService() {
 
     var scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
+    private var runningSends = 0
+    private val sendsWaitingForLocation = mutableListOf<suspend (Location?) -> Result<*>>()
+
     init {
         wakeLock = powerManager?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG)
+    }
+
+    /**
+     * Not bindable: the actions are driven by start commands only.
+     */
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    /**
+     * Runs send with the current location (null when none comes in time). CurrentLocationGetter
+     * keeps only its latest listener, so every send waiting at that moment gets the same fix.
+     */
+    protected fun sendWithCurrentLocation(
+        eventObservable: EventObservable?,
+        send: suspend (Location?) -> Result<*>
+    ) {
+        runningSends++
+        sendsWaitingForLocation.add(send)
+        currentLocationGetter.getCurrentLocation({ location ->
+            val sends = sendsWaitingForLocation.toList()
+            sendsWaitingForLocation.clear()
+            sends.forEach { waiting -> launchSend(eventObservable) { waiting(location) } }
+        })
+    }
+
+    /**
+     * Runs send without a location.
+     */
+    protected fun sendWithoutLocation(eventObservable: EventObservable?, send: suspend () -> Result<*>) {
+        runningSends++
+        launchSend(eventObservable, send)
+    }
+
+    /**
+     * Posts MESSAGE_SENT or ERROR_UPDATED by the result, then stops the service once the last
+     * running send is done. Everything runs on the main thread, so the counter needs no lock.
+     */
+    private fun launchSend(eventObservable: EventObservable?, send: suspend () -> Result<*>) {
+        scope.launch {
+            val result = try {
+                send()
+            } catch (e: Exception) {
+                Result.error<Any>(e.message ?: "Exception", null)
+            }
+            eventObservable?.notify(if (result.status == Status.SUCCESS) Event.MESSAGE_SENT else Event.ERROR_UPDATED)
+            runningSends--
+            if (runningSends == 0) stop()
+        }
     }
 
     override fun onCreate() {

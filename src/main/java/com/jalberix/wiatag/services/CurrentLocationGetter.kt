@@ -76,7 +76,7 @@ class CurrentLocationGetter @Inject constructor(
 
     private fun initLocationCallback() {
         locationCallback = object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 Log.i("hryap", ".onLocationResult: $locationResult")
                 if (locationResult != null) {
                     Log.i("hryap", ".onLocationResult: ${locationResult.locations}")
@@ -152,7 +152,7 @@ class CurrentLocationGetter @Inject constructor(
             locationObtainedListener?.invoke(null)
             return
         }
-        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+        fusedLocationClient.requestLocationUpdates(locationRequest!!, locationCallback!!, Looper.getMainLooper())
         cancelTimer()
     }
 

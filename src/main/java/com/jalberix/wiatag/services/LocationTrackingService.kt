@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.services
 
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
@@ -21,7 +22,7 @@ import com.jalberix.wiatag.widgets.WidgetUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 class LocationTrackingService : Hilt_LocationTrackingService() {
 
     companion object {
@@ -92,7 +93,6 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
 
     override fun onBind(intent: Intent): IBinder? {
         // Returns null, so the service cannot be bound and is only driven through start commands.
-        super.onBind(intent)
         return null
     }
 

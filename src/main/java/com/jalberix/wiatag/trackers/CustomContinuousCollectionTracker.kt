@@ -147,7 +147,7 @@ class CustomContinuousCollectionTracker(application: Application, preferences: P
 
     private fun initLocationCallback() {
         setLocationCallback(object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 if (locationResult == null) {
                     wiaTagLogger.log("locationResult == null")
                     return

@@ -206,7 +206,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
     private fun initLocationCallback() {
         Log.i(TAG, "initLocationCallback()")
         setLocationCallback(object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 if (locationResult == null) {
                     wiaTagLogger.log("locationResult == null")
                     return

@@ -7,7 +7,7 @@ import com.jalberix.wiatag.receivers.AlarmsHelper
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.components.ApplicationComponent
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Lite mode runs on an AlarmsHelper alarm instead of location timers; still detection stops it,
@@ -45,7 +45,7 @@ class LiteTracker(val application: Application) {
     }
 
     @EntryPoint
-    @InstallIn(ApplicationComponent::class)
+    @InstallIn(SingletonComponent::class)
     interface LiteTrackerEntryPoint {
         fun alarmsHelper(): AlarmsHelper
     }

@@ -98,7 +98,7 @@ class StandardTracker(application: Application, preferences: Preferences, val lo
 
     private fun initLocationCallback() {
         setLocationCallback(object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 // A null result is logged and dropped without saving anything.
                 if (locationResult == null) {
                     wiaTagLogger.log("locationResult == null")

@@ -113,7 +113,7 @@ class PacketListener(
     }
 
     private fun handleGetPhotoCommand() {
-        if (!MainApplication.isAppInForeground()) {
+        if (!MainApplication.isAppInForeground) {
             showGetPhotoCommandNotification()
         }
         preferences.incrementPhotoCommandsCount()
@@ -356,18 +356,18 @@ class PacketListener(
             Settings.System.DEFAULT_NOTIFICATION_URI,
             audioAttributes
         )
-        notificationManager.createNotificationChannel(notificationChannel)
+        notificationManager?.createNotificationChannel(notificationChannel)
     }
 
     private fun createPhotoNotificationPendingIntent(): PendingIntent {
         val notificationIntent = Intent(context, MainActivity::class.java)
         notificationIntent.putExtra("ACTION_EXTRA", 1)
-        return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createNotificationPendingIntent(): PendingIntent {
         val notificationIntent = Intent(context, MainActivity::class.java)
-        return PendingIntent.getActivity(context, 0, notificationIntent, 0)
+        return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
     }
 
 }
