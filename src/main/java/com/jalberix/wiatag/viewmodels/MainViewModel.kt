@@ -49,7 +49,7 @@ class MainViewModel @Inject constructor(
     private val wiaTagLogger: WiaTagLogger,
 ) : AndroidViewModel(application) {
 
-    private val _credsAndConfig: MutableLiveData<Pair<Credentials, Config>> = MutableLiveData()
+    private val _credsAndConfig: MutableLiveData<Pair<Credentials?, Config?>> = MutableLiveData()
     private val _switchState: MutableLiveData<Boolean> = MutableLiveData()
     private val _trackingModeUpdateSuccess = MutableLiveData<Boolean?>()
     val trackingModeUpdateSuccess: LiveData<Boolean?> = _trackingModeUpdateSuccess
@@ -82,7 +82,7 @@ class MainViewModel @Inject constructor(
             return _switchState
         }
 
-    val credsAndConfig: LiveData<Pair<Credentials, Config>>
+    val credsAndConfig: LiveData<Pair<Credentials?, Config?>>
         get() {
             // Every read subscribes to SETTINGS_UPDATE again, overwrites configSubscriberId and
             // starts a new load, so read this property once per observer.

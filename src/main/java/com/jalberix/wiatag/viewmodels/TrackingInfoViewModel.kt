@@ -22,13 +22,13 @@ class TrackingInfoViewModel
 
     // The stored value is posted first, so observers get it before any MESSAGE_SENT event. Each
     // call adds another subscription.
-    fun getLastSentTimeLiveData(): LiveData<Long> {
+    val lastSentTimeLiveData: LiveData<Long> get() {
         _lastSentTimeLiveData.postValue(preferences.lastSentTime)
         subscribeLastSentEvent()
         return _lastSentTimeLiveData
     }
 
-    fun getLastSavedLocationLiveData(): LiveData<MessageEntity> {
+    val lastSavedLocationLiveData: LiveData<MessageEntity> get() {
         _lastSavedLocationLiveData.postValue(preferences.latestObtainedLocation)
         subscribeLastSavedLocation()
         return _lastSavedLocationLiveData

@@ -31,6 +31,8 @@ class WidgetsViewModel @Inject constructor(private val app: Application,private 
         return data
     }
 
+    val widgetsList: LiveData<Result<List<WidgetModel>>> @JvmName("widgetsList") get() = getWidgetsList()
+
     // Reloads the widgets whenever settings change or a new chat message arrives
     private fun subscribeToSettingsUpdate() {
         settingsSubscriberId = eventSubscriber.subscribe(Event.SETTINGS_UPDATE) {

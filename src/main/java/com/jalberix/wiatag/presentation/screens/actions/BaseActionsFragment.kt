@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -36,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 open class BaseActionsFragment : Hilt_BaseActionsFragment() {
 
     @Inject
@@ -730,7 +731,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
             // provider declared in the manifest whose paths cover this directory.
             mainViewModel.profileImageUri = FileProvider.getUriForFile(
                 requireContext(),
-                "es.loclogpro.logmovil.provider",
+                requireContext().packageName + ".provider",
                 imgFile
             )
 

@@ -47,8 +47,8 @@ import com.jalberix.wiatag.visible
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
-@AndroidEntryPoint
-class MainFragment : MainFragmentWidgetWrapper() {
+@AndroidEntryPoint(MainFragmentWidgetWrapper::class)
+class MainFragment : Hilt_MainFragment() {
 
     private lateinit var binding: FragmentMainBinding
     private lateinit var navController: NavController
@@ -109,7 +109,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
      */
     private val requestPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { _ ->
-            actionsViewModel.needToRefreshScreen = true
+            actionsViewModel.setNeedToRefreshScreen(true)
         }
 
     companion object {
@@ -316,7 +316,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
         // changeScreenView does the navigating.
         mainViewModel.currentScreen.observe(viewLifecycleOwner) { screen ->
             val inflater = navController.navInflater
-            val graph = inflater.inflate(R.navigation.nav_main_screen)
+            val graph = inflater.inflate(R.xml.nav_main_screen)
             currentScreen = screen
             changeScreenIcon(currentScreen)
             val destination = getScreenFragmentId(currentScreen)

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.databinding.FragmentSendImageBinding
@@ -23,8 +23,8 @@ import com.jalberix.wiatag.utils.setNavigationResult
 import com.jalberix.wiatag.visible
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SendImageFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SendImageFragment : Hilt_SendImageFragment() {
 
     private lateinit var binding: FragmentSendImageBinding
 
@@ -97,7 +97,7 @@ class SendImageFragment : Fragment() {
             // The caption text here is never null, though it is empty when nothing was typed. The
             // Uri may still be null.
             val params = Pair(args.imageURI, binding.sendImageTextView.text.toString())
-            setNavigationResult(this, params, KEY_URI_AND_TEXT)
+            setNavigationResult(params, KEY_URI_AND_TEXT)
             findNavController().popBackStack()
         }
 
@@ -105,7 +105,7 @@ class SendImageFragment : Fragment() {
             // Sending without a caption posts null text, which keeps it distinct from the empty
             // string an empty caption gives.
             val params = Pair<Uri?, String?>(args.imageURI, null)
-            setNavigationResult(this, params, KEY_URI_AND_TEXT)
+            setNavigationResult(params, KEY_URI_AND_TEXT)
             findNavController().popBackStack()
         }
 

@@ -16,6 +16,10 @@ import javax.inject.Inject
 class WidgetsListAdapter(private val onItemClickListener: OnItemClickListener<in WidgetModel>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    constructor(onWidgetClickCallback: (WidgetModel) -> Unit) : this(object : OnItemClickListener<WidgetModel> {
+        override fun onItemClick(item: WidgetModel, v: View, position: Int) = onWidgetClickCallback(item)
+    })
+
     /**
      * Set on attach, before any bind; ViewHolder.bind reads it for titles, and reading it earlier
      * would throw.
@@ -66,6 +70,12 @@ class WidgetsListAdapter(private val onItemClickListener: OnItemClickListener<in
      */
     override fun getItemCount(): Int = widgets.size + 1
 
+    /**
+     * Stable ids: the header, then the widget type (one widget of each type is shown).
+     */
+    override fun getItemId(position: Int): Long =
+        if (position == 0) -2L else widgets[position - 1].widgetType.type.toLong()
+
     fun updateWidgets(widgets: List<WidgetModel>) {
         this.widgets = widgets
         notifyDataSetChanged()
@@ -111,7 +121,7 @@ class WidgetsListAdapter(private val onItemClickListener: OnItemClickListener<in
         fun bind(widget: WidgetModel) {
             this.widget = widget
             binding.textView.text = widget.getTitle(context)
-            binding.iconImageView.setImageResource(widget.iconResource)
+            binding.iconImageView.setImageResource(widget.getIconResource())
             // Both branches are needed because recycled holders keep the last visibility.
             if (widget.isInProgress) {
                 binding.progressBar.visible()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.RadioGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalberix.wiatag.R
@@ -18,7 +19,7 @@ import com.jalberix.wiatag.viewmodels.ActionsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WidgetsListFragment : Hilt_WidgetsListFragment() {
 
     /**
@@ -76,7 +77,7 @@ class WidgetsListFragment : Hilt_WidgetsListFragment() {
         // data leaves the list as it was; hidden widgets never reach the adapter.
         widgetsViewModel.widgetsList.observe(viewLifecycleOwner) { result ->
             result.data?.let { widgets ->
-                val filtered = widgets.filter { it.isVisible() }
+                val filtered = widgets.filter { it.isVisible }
                 widgetsAdapter.updateWidgets(filtered)
             }
             actionsViewModel.actionIsInProgress.observe(viewLifecycleOwner) {
