@@ -174,8 +174,9 @@ class ActionsViewModel @Inject constructor(
     )
 
     /**
-     * Ends with whichever of MESSAGE_SENT and ERROR_UPDATED comes first; both subscriptions are
-     * then dropped.
+     * Ends as sent on MESSAGE_SENT. ERROR_UPDATED also comes right before MESSAGE_SENT when an
+     * upload succeeds (the stored error is refreshed), so it ends the send as failed only when no
+     * MESSAGE_SENT follows within ERROR_GRACE_MS. Both subscriptions are then dropped.
      */
     private fun followSending(onSent: () -> Unit, onError: () -> Unit) {
         var done = false
@@ -190,8 +191,15 @@ class ActionsViewModel @Inject constructor(
                 action()
             }
         }
-        ids[0] = eventSubscriber.subscribe(Event.MESSAGE_SENT) { finish(onSent) }
-        ids[1] = eventSubscriber.subscribe(Event.ERROR_UPDATED) { finish(onError) }
+        val failed = Runnable { finish(onError) }
+        ids[0] = eventSubscriber.subscribe(Event.MESSAGE_SENT) {
+            mainHandler.removeCallbacks(failed)
+            finish(onSent)
+        }
+        ids[1] = eventSubscriber.subscribe(Event.ERROR_UPDATED) {
+            mainHandler.removeCallbacks(failed)
+            mainHandler.postDelayed(failed, ERROR_GRACE_MS)
+        }
         subscriptions.addAll(ids.filterNotNull())
     }
 
@@ -207,5 +215,9 @@ class ActionsViewModel @Inject constructor(
         subscriptions.forEach { eventSubscriber.unsubscribe(it) }
         subscriptions.clear()
         mainHandler.removeCallbacksAndMessages(null)
+    }
+
+    companion object {
+        private const val ERROR_GRACE_MS = 1000L
     }
 }

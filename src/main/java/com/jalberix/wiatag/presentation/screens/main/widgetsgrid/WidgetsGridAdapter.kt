@@ -113,9 +113,15 @@ class WidgetsGridAdapter(
             WidgetType.CHAT -> return if ((widget.chatUnreadMessages ?: 0) > 0) R.drawable.ic_attention else 0
             else -> emptyList()
         }
-        val missing = permissions.firstOrNull {
-            val state = PermissionHelper.getPermissionState(activity, it)
+        val asked = { permission: String ->
+            val state = PermissionHelper.getPermissionState(activity, permission)
             state == PermissionState.CAN_ASK_PERMISSION || state == PermissionState.PERMISSION_DENIED
+        }
+        val missing = if (widget.widgetType == WidgetType.SEND_IMAGE) {
+            // The screen prompts for the first permission not granted, so only that one counts.
+            permissions.firstOrNull { PermissionHelper.isNeedToAskForPermission(activity, it) }?.takeIf(asked)
+        } else {
+            permissions.firstOrNull(asked)
         }
         return when (missing) {
             null -> 0
