@@ -64,6 +64,10 @@ class MainFragment : Hilt_MainFragment() {
     private var currentScreen = 0
     private var currentMessageEntity: MessageEntity? = null
     private var lastSentTime: Long? = null
+    /**
+     * Refreshes the tracking info every 5 s while the view exists.
+     */
+    private var infoTimer: EventCountdownPeriodicTimer? = null
 
     var toastView: ToastSosView? = null
     private var qrToastView: ToastInfoWithProgressView? = null
@@ -295,7 +299,8 @@ class MainFragment : Hilt_MainFragment() {
             this.showInfoToast(getString(R.string.copied).capitalize())
         }
 
-        EventCountdownPeriodicTimer { updateCurrentLocation() }
+        infoTimer?.stopCountdown()
+        infoTimer = EventCountdownPeriodicTimer { updateCurrentLocation() }
     }
 
     fun updateBottomSheetMargins() {
@@ -568,6 +573,12 @@ class MainFragment : Hilt_MainFragment() {
                 navController.navigate(R.id.action_global_widgets_grid_fragment)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A running timer would otherwise keep calling into this fragment after it is detached.
+        infoTimer?.stopCountdown()
     }
 
     override fun onResume() {

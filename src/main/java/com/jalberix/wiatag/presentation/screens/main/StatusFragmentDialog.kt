@@ -149,7 +149,9 @@ class StatusFragmentDialog : BottomSheetDialogFragment() {
         val sentBitmap = takeScreenShot(activity)
         // 25 is the largest radius ScriptIntrinsicBlur accepts; valid radii are above 0 and up to
         // 25.
-        val bitmap = gausianBlur(sentBitmap, 25f)
+        // Where RenderScript is unavailable (it is deprecated, and hosts without its native part
+        // throw), the plain screenshot is used.
+        val bitmap = try { gausianBlur(sentBitmap, 25f) } catch (e: Throwable) { sentBitmap }
         val originalBackground = BitmapDrawable(resources, bitmap)
         dialog.window!!.setBackgroundDrawable(originalBackground)
 
