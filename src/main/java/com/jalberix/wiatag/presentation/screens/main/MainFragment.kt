@@ -47,8 +47,8 @@ import com.jalberix.wiatag.visible
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
-@AndroidEntryPoint
-class MainFragment : MainFragmentWidgetWrapper() {
+@AndroidEntryPoint(MainFragmentWidgetWrapper::class)
+class MainFragment : Hilt_MainFragment() {
 
     private lateinit var binding: FragmentMainBinding
     private lateinit var navController: NavController
@@ -64,6 +64,10 @@ class MainFragment : MainFragmentWidgetWrapper() {
     private var currentScreen = 0
     private var currentMessageEntity: MessageEntity? = null
     private var lastSentTime: Long? = null
+    /**
+     * Refreshes the tracking info every 5 s while the view exists.
+     */
+    private var infoTimer: EventCountdownPeriodicTimer? = null
 
     var toastView: ToastSosView? = null
     private var qrToastView: ToastInfoWithProgressView? = null
@@ -109,7 +113,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
      */
     private val requestPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { _ ->
-            actionsViewModel.needToRefreshScreen = true
+            actionsViewModel.setNeedToRefreshScreen(true)
         }
 
     companion object {
@@ -295,7 +299,8 @@ class MainFragment : MainFragmentWidgetWrapper() {
             this.showInfoToast(getString(R.string.copied).capitalize())
         }
 
-        EventCountdownPeriodicTimer { updateCurrentLocation() }
+        infoTimer?.stopCountdown()
+        infoTimer = EventCountdownPeriodicTimer { updateCurrentLocation() }
     }
 
     fun updateBottomSheetMargins() {
@@ -316,7 +321,7 @@ class MainFragment : MainFragmentWidgetWrapper() {
         // changeScreenView does the navigating.
         mainViewModel.currentScreen.observe(viewLifecycleOwner) { screen ->
             val inflater = navController.navInflater
-            val graph = inflater.inflate(R.navigation.nav_main_screen)
+            val graph = inflater.inflate(R.xml.nav_main_screen)
             currentScreen = screen
             changeScreenIcon(currentScreen)
             val destination = getScreenFragmentId(currentScreen)
@@ -568,6 +573,12 @@ class MainFragment : MainFragmentWidgetWrapper() {
                 navController.navigate(R.id.action_global_widgets_grid_fragment)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A running timer would otherwise keep calling into this fragment after it is detached.
+        infoTimer?.stopCountdown()
     }
 
     override fun onResume() {
