@@ -18,10 +18,13 @@ import com.jalberix.wiatag.domain.usecase.GetWialonUserNameUseCase
 import com.jalberix.wiatag.domain.usecase.SaveConfigUseCase
 import com.jalberix.wiatag.domain.usecase.SendLogsUseCase
 import com.jalberix.wiatag.utils.WiaTagLogger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val sendLogsUseCase: SendLogsUseCase,
     private val wiaTagLogger: WiaTagLogger,
@@ -40,6 +43,7 @@ class SettingsViewModel @Inject constructor(
      */
     companion object {
         private val _sendLogs = SingleLiveEvent<Result<Any>>()
+        private val _logsFile = SingleLiveEvent<Result<String>>()
         private val _changePush = SingleLiveEvent<Result<Any>>()
         private val _pushState = SingleLiveEvent<Result<Pair<Boolean, Boolean>>>()
         private val _wialonUser = MutableLiveData<Result<String>>()
@@ -142,6 +146,22 @@ class SettingsViewModel @Inject constructor(
             val endLogTime = Date().time / 1000
             val response = sendLogsUseCase.invoke(startLogTime, endLogTime)
             _sendLogs.postValue(response)
+        }
+    }
+
+    val logsFile: LiveData<Result<String>>
+        get() = _logsFile
+
+    /**
+     * Writes the last 7 days of logs, with the same header and window as sendLogs, to a file for
+     * the mail button; its path is posted, or "Logs is empty" when the window holds no logs.
+     */
+    fun loadLogsFile() {
+        viewModelScope.launch(Dispatchers.IO) {
+            _logsFile.postValue(Result.loading(null))
+            val endLogTime = Date().time / 1000
+            val path = wiaTagLogger.getLogsFilePath(endLogTime - 7 * 24 * 60 * 60, endLogTime, getLocalConfigUseCase().data)
+            _logsFile.postValue(if (path.isBlank()) Result.error("Logs is empty", null) else Result.success(path))
         }
     }
 

@@ -50,8 +50,8 @@ import java.util.TimerTask
 import javax.inject.Inject
 
 @SuppressLint("BatteryLife")
-@AndroidEntryPoint
-class OnboardingFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class OnboardingFragment : Hilt_OnboardingFragment() {
 
     @Inject
     lateinit var wiaTagLogger: WiaTagLogger

@@ -48,7 +48,7 @@ class ChangeModeFragment : BaseActionsFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_change_mode, container, false)
         setListeners()
 
-        mainViewModel.getCredsAndConfig().observe(viewLifecycleOwner) {
+        mainViewModel.credsAndConfig.observe(viewLifecycleOwner) {
             // setChecked never unchecks the other cards, so every card is reset first and only one
             // stays selected.
             clearViews()
@@ -65,12 +65,12 @@ class ChangeModeFragment : BaseActionsFragment() {
                 "${context?.getString(R.string.data_sending)}: ${formatTime(it.second?.operationMode?.custom?.dataSendingTimeout ?: 0)} ${getTimeUnitString(it.second?.operationMode?.custom?.dataSendingTimeout ?: 0)}"
 
             binding.customModeCard.apply {
-                findViewById<TextView>(R.id.customModeFeature1Text).text = dataCollection
-                findViewById<TextView>(R.id.customModeFeature2Text).text = dataSending
+                findViewById<TextView>(R.id.customModeFeature1Text)!!.text = dataCollection
+                findViewById<TextView>(R.id.customModeFeature2Text)!!.text = dataSending
 
                 // With no filtration data, the third feature line keeps its previous text.
                 it.second?.operationMode?.custom?.filtration?.let { filtration ->
-                    findViewById<TextView>(R.id.customModeFeature3Text).text =
+                    findViewById<TextView>(R.id.customModeFeature3Text)!!.text =
                         "${context.getString(R.string.filtration)}: ${if (
                             !(filtration.maxAccuracyEnable
                                     || filtration.minTimeEnable
@@ -144,7 +144,7 @@ class ChangeModeFragment : BaseActionsFragment() {
         }
         // The settings button sits inside the custom card and only navigates; it does not change
         // the selected mode itself.
-        binding.customModeCard.findViewById<MaterialButton>(R.id.locationButton).setOnClickListener {
+        binding.customModeCard.findViewById<MaterialButton>(R.id.locationButton)!!.setOnClickListener {
             findNavController().navigate(ChangeModeFragmentDirections.actionChangeModeFragmentToCustomModeSettingsFragment())
         }
     }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.jalberix.wiatag.R
@@ -25,7 +26,7 @@ import com.jalberix.wiatag.utils.getColorFromResource
 import com.jalberix.wiatag.visible
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
     private val settingsViewModel: SettingsViewModel by viewModels()
     private val loginViewModel : LoginViewModel by activityViewModels()
@@ -36,7 +37,7 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
      */
     val callback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val list = listOf(
+            val list = listOfNotNull(
                 binding.maxAccuracyButton.findViewById<EditText>(R.id.editText),
                 binding.byTimeButton.findViewById<EditText>(R.id.editText),
                 binding.byDistanceButton.findViewById<EditText>(R.id.editText),
@@ -94,7 +95,7 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
         binding?.apply {
             mode.dataCollectionTimeout = calculateValue(dataCollectionEditText.text.toString().toLong(),dataCollectionUnitsSpinner.selectedItemId)
             mode.dataSendingTimeout = calculateValue(dataSendingEditText.text.toString().toLong(),dataSendingUnitsSpinner.selectedItemId)
-            mode.heartbeatTimeout = calculateValue(heartbeatButton.text.toLong(),heartbeatButton.findViewById<AppCompatSpinner>(R.id.spinner).selectedItemId)
+            mode.heartbeatTimeout = calculateValue(heartbeatButton.text.toLong(),heartbeatButton.findViewById<AppCompatSpinner>(R.id.spinner)!!.selectedItemId)
             mode.heartbeatEnable = heartbeatButton.isActive
             // If the new mode has no filtration object, none of the filter values below are kept.
             mode.filtration?.apply {
@@ -103,7 +104,7 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 // conversion; only time values pass through calculateValue.
                 maxAccuracy = maxAccuracyButton.text.toLong()
                 minTimeEnable = byTimeButton.isActive
-                minTime = calculateValue(byTimeButton.text.toLong(),byTimeButton.findViewById<AppCompatSpinner>(R.id.spinner).selectedItemId)
+                minTime = calculateValue(byTimeButton.text.toLong(),byTimeButton.findViewById<AppCompatSpinner>(R.id.spinner)!!.selectedItemId)
                 minDistanceEnable = byDistanceButton.isActive
                 minDistance = byDistanceButton.text.toLong()
                 changeInSpeedEnable = bySpeedButton.isActive
@@ -155,14 +156,14 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
         settingsViewModel.config.observe(viewLifecycleOwner){
             conf = it.data
             val customMode: CustomMode? = it.data?.operationMode?.custom
-            initSpinner(view!!.findViewById(R.id.dataCollectionUnitsSpinner),
+            initSpinner(view!!.findViewById<AppCompatSpinner>(R.id.dataCollectionUnitsSpinner)!!,
                 getTimeUnits(customMode?.dataCollectionTimeout!!))
-            initSpinner(view!!.findViewById(R.id.dataSendingUnitsSpinner),
+            initSpinner(view!!.findViewById<AppCompatSpinner>(R.id.dataSendingUnitsSpinner)!!,
                 getTimeUnits(customMode.dataSendingTimeoutValue))
-            initSpinner(view!!.findViewById<SettingsExpandingMenuItem>(R.id.heartbeatButton).findViewById(R.id.spinner),
+            initSpinner(view!!.findViewById<SettingsExpandingMenuItem>(R.id.heartbeatButton)!!.findViewById<AppCompatSpinner>(R.id.spinner)!!,
                 getTimeUnits(customMode.heartbeatTimeout)
             )
-            initSpinner(view!!.findViewById<SettingsExpandingMenuItem>(R.id.byTimeButton).findViewById(R.id.spinner),
+            initSpinner(view!!.findViewById<SettingsExpandingMenuItem>(R.id.byTimeButton)!!.findViewById<AppCompatSpinner>(R.id.spinner)!!,
                 getTimeUnits(customMode.filtration?.minTime ?: 0)
             )
             fragmentBinding?.apply {

@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 
@@ -42,7 +43,7 @@ import com.jalberix.wiatag.visible
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SettingsFragment : Hilt_SettingsFragment() {
 
     internal val settingsViewModel: SettingsViewModel by activityViewModels()
@@ -279,6 +280,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
                         binding.modesButton.showBottomDivider(true)
                     }
                 }
+                else -> {}
             }
         }
 

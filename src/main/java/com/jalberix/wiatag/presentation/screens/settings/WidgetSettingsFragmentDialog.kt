@@ -78,9 +78,9 @@ class WidgetSettingsFragmentDialog : BottomSheetDialogFragment() {
 
         widgetModel?.let { widget ->
             binding.apply {
-                icon.setImageResource(widget.iconResource)
-                smallIcon.setImageResource(widget.iconResource)
-                bigIcon.setImageResource(widget.iconResource)
+                icon.setImageResource(widget.getIconResource())
+                smallIcon.setImageResource(widget.getIconResource())
+                bigIcon.setImageResource(widget.getIconResource())
 
                 widgetName.text = widget.getTitle(requireContext())
 

@@ -94,7 +94,7 @@ class WidgetsListAdapter(
             context.theme.resolveAttribute(android.R.attr.colorControlHighlight, outValue, true)
 
             binding.textView.text = widget.getTitle(context)
-            binding.iconImageView.setImageResource(widget.iconResource)
+            binding.iconImageView.setImageResource(widget.getIconResource())
 
             // Detach the old listener first, since a recycled row may still hold one and setting
             // isChecked would otherwise change the previously bound widget.

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -19,7 +20,7 @@ import com.jalberix.wiatag.presentation.screens.main.WidgetModel
 import com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
     lateinit var binding: FragmentWidgetsSettingsBinding
 
@@ -51,7 +52,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
             when (it.itemId) {
                 R.id.reorder -> {
                     isReorderMode = true
-                    widgetsAdapter.setReorderMode(true)
+                    widgetsAdapter.isReorderMode = true
                     binding.topAppBar.menu.findItem(R.id.reorder).isVisible = false
                     binding.topAppBar.menu.findItem(R.id.check).isVisible = true
 
@@ -61,7 +62,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
                 }
                 R.id.check -> {
                     isReorderMode = false
-                    widgetsAdapter.setReorderMode(false)
+                    widgetsAdapter.isReorderMode = false
                     binding.topAppBar.menu.findItem(R.id.check).isVisible = false
                     binding.topAppBar.menu.findItem(R.id.reorder).isVisible = true
 
@@ -100,7 +101,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
             layoutManager = LinearLayoutManager(context)
             adapter = widgetsAdapter
 
-            widgetsAdapter.setItemTouchHelper(
+            widgetsAdapter.itemTouchHelper = (
                 ItemTouchHelper(
                     SimpleItemTouchHelperCallback()
                 ).also {
@@ -144,7 +145,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
     }
 
     private fun saveWidgets() {
-        widgetsViewModel.setWidgets(widgetsAdapter.getWidgets())
+        widgetsViewModel.setWidgets(widgetsAdapter.widgets)
     }
 
     override fun onBackPressed(): Boolean {
@@ -154,7 +155,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
             // back.
             widgetsViewModel.getWidgets()
             isReorderMode = false
-            widgetsAdapter.setReorderMode(false)
+            widgetsAdapter.isReorderMode = false
             binding.topAppBar.menu.findItem(R.id.check).isVisible = false
             binding.topAppBar.menu.findItem(R.id.reorder).isVisible = true
             itemTouchHelpers?.attachToRecyclerView(null)
