@@ -1,5 +1,6 @@
 package com.jalberix.wiatag
 
+import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
@@ -67,7 +68,7 @@ import org.altbeacon.beacon.Region
 import org.altbeacon.beacon.startup.BootstrapNotifier
 import org.altbeacon.beacon.startup.RegionBootstrap
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifier {
 
     @Inject lateinit var wiaTagLogger: WiaTagLogger

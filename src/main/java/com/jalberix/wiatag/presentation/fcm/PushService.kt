@@ -17,8 +17,8 @@ import com.jalberix.wiatagkit.MessageManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class PushService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class PushService : Hilt_PushService() {
     @Inject
     @ApplicationModule.SharedPreferencesSource
     lateinit var preferences: Preferences
