@@ -45,7 +45,7 @@ class MigrationTest {
         assertEquals(20963, preferences.credentials?.port)
         val db = AppDatabase.getAppDatabase(app)
         assertEquals(1L, db.locationsDao().getMessagesCount())
-        assertEquals(1, db.chatDao().getAllMessages().size)
+        assertEquals(1, chatCount(db))
         val custom = preferences.getConfig(app).operationMode!!
         assertEquals(2, custom.mode)
         assertEquals(120L, custom.custom?.dataCollectionTimeout)
@@ -53,8 +53,10 @@ class MigrationTest {
 
         app.wiaTagRepository.migrateIfNeeded()
         assertEquals(1L, db.locationsDao().getMessagesCount())
-        assertEquals(1, db.chatDao().getAllMessages().size)
+        assertEquals(1, chatCount(db))
     }
+
+    private fun chatCount(db: AppDatabase) = db.query("SELECT * FROM message", null).use { it.count }
 
     @Test
     fun settingsProviderStoresAndReturnsAValue() {
