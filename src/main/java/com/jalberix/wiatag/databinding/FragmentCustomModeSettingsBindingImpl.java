@@ -114,6 +114,11 @@ public class FragmentCustomModeSettingsBindingImpl extends FragmentCustomModeSet
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There is nothing to apply. Clearing the flag makes hasPendingBindings false until

@@ -107,6 +107,11 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // No values to push. Resetting the flag ends the pending state.

@@ -94,6 +94,11 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing to bind. Clearing the flag makes hasPendingBindings return false.
