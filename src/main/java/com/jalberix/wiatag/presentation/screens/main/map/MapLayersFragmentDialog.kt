@@ -133,7 +133,9 @@ class MapLayersFragmentDialog : BottomSheetDialogFragment() {
         // Blurred screenshot of the activity serves as the dialog background
         val image = requireActivity().takeScreenShot()
         // 25 is the largest radius ScriptIntrinsicBlur accepts.
-        val blurredImage = image.gausianBlur(25f)
+        // Where RenderScript is unavailable (it is deprecated, and hosts without its native part
+        // throw), the plain screenshot is used.
+        val blurredImage = try { image.gausianBlur(25f) } catch (e: Throwable) { image }
         dialog.window!!.setBackgroundDrawable(BitmapDrawable(resources, blurredImage))
         dialog.window?.attributes?.windowAnimations =
             R.style.MyBottomSheetDialogAnimation
