@@ -25,6 +25,13 @@ public class StatusEntity {
         return values;
     }
 
+    /**
+     * The values as one string, to tell whether a status set's values changed.
+     */
+    public String getValuesString() {
+        return String.join(",", values);
+    }
+
     public boolean isSendIndex() {
         return sendIndex;
     }
