@@ -5,7 +5,6 @@ import android.net.Uri
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.migration.database.DatabaseManager
-import com.jalberix.wiatag.data.prefs.Preferences
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +39,7 @@ class MigrationTest {
 
         app.wiaTagRepository.migrateIfNeeded()
 
-        val preferences = Preferences(app)
+        val preferences = app.preferences
         assertEquals("old-unit", preferences.credentials?.uid)
         assertEquals(20963, preferences.credentials?.port)
         val db = AppDatabase.getAppDatabase(app)
