@@ -29,6 +29,10 @@ public class PrepareAndroid {
         Path aarFiles = target.resolve("aar-files"), aars = target.resolve("aars"), libRes = target.resolve("lib-res");
         Path classes = target.resolve("classes");
         Files.createDirectories(classes);
+        // The app's classes of an earlier build must not sit on kapt's class path: Dagger would take
+        // them for a library's and write no factories for them.
+        for (String stale : Arrays.asList("classes/com/jalberix", "classes/standin", "kaptStubs", "generated-sources/kapt", "generated-sources/kaptKotlin"))
+            deleteTree(target.resolve(stale));
         List<Path> resDirs = new ArrayList<>();
         Set<String> ids = new TreeSet<>();
         List<Path> aarList;
