@@ -3,7 +3,8 @@
 //    classes.jar and libs/*.jar into target/classes (Maven puts no AAR on a class path).
 // 2. Copies each AAR's res, patched where Debian's aapt 1 can't read it (BUILD-NOTES §4).
 // 3. Runs aapt: R.java for the app, the extra packages and every library, and resources.ap_.
-// 4. Writes Robolectric's test_config.properties.
+// 4. Merges the libraries' manifest entries into target/AndroidManifest.xml, as Android's build
+//    does, and writes Robolectric's test_config.properties.
 // 5. Copies src/main/java and stubs/ to target/src, leaving out the build's exclusion list.
 // Arguments: basedir, framework-res.apk, extra packages (a:b:c), exclusion globs (white space separated).
 import java.io.*;
@@ -13,6 +14,11 @@ import java.util.*;
 import java.util.regex.*;
 import java.util.stream.*;
 import java.util.zip.*;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import org.w3c.dom.*;
 
 public class PrepareAndroid {
     static Path base, target;
@@ -33,7 +39,7 @@ public class PrepareAndroid {
         // them for a library's and write no factories for them.
         for (String stale : Arrays.asList("classes/com/jalberix", "classes/standin", "kaptStubs", "generated-sources/kapt", "generated-sources/kaptKotlin"))
             deleteTree(target.resolve(stale));
-        List<Path> resDirs = new ArrayList<>();
+        List<Path> resDirs = new ArrayList<>(), libManifests = new ArrayList<>();
         Set<String> ids = new TreeSet<>();
         List<Path> aarList;
         try (Stream<Path> s = Files.list(aarFiles)) { aarList = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
@@ -52,6 +58,7 @@ public class PrepareAndroid {
             }
             Path manifest = dir.resolve("AndroidManifest.xml");
             if (Files.exists(manifest)) {
+                libManifests.add(manifest);
                 Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(read(manifest));
                 if (m.find()) packages.add(m.group(1));
             }
@@ -75,8 +82,10 @@ public class PrepareAndroid {
         Path rDir = target.resolve("generated-sources/r"), apk = target.resolve("aapt/resources.ap_");
         Files.createDirectories(rDir);
         Files.createDirectories(apk.getParent());
-        Path appRes = base.resolve("src/main/res"), appManifest = base.resolve("src/main/AndroidManifest.xml");
-        packages.remove(read(appManifest).replaceAll("(?s).*?package=\"([^\"]+)\".*", "$1"));
+        Path appRes = base.resolve("src/main/res"), appManifest = target.resolve("AndroidManifest.xml");
+        String appPackage = read(base.resolve("src/main/AndroidManifest.xml")).replaceAll("(?s).*?package=\"([^\"]+)\".*", "$1");
+        packages.remove(appPackage);
+        mergeManifests(base.resolve("src/main/AndroidManifest.xml"), libManifests, appPackage, appManifest);
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", appManifest.toString(), "-I", frameworkRes, "-J", rDir.toString(), "-F", apk.toString()));
         if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
@@ -107,6 +116,57 @@ public class PrepareAndroid {
                 }
             }
         }
+    }
+
+    static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
+    /** Adds the libraries' permissions and application components that the app's manifest lacks. */
+    static void mergeManifests(Path app, List<Path> libs, String appPackage, Path out) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document doc = factory.newDocumentBuilder().parse(app.toFile());
+        Element manifest = doc.getDocumentElement();
+        Element application = (Element) manifest.getElementsByTagName("application").item(0);
+        for (Path lib : libs) {
+            Element libManifest = factory.newDocumentBuilder().parse(lib.toFile()).getDocumentElement();
+            for (Element e : children(libManifest))
+                if (e.getTagName().startsWith("uses-permission") && find(manifest, e) == null)
+                    manifest.insertBefore(doc.importNode(e, true), application);
+            for (Element libApp : children(libManifest)) {
+                if (!libApp.getTagName().equals("application")) continue;
+                for (Element e : children(libApp)) {
+                    Element existing = find(application, e);
+                    if (existing == null) application.appendChild(doc.importNode(e, true));
+                    else for (Element meta : children(e))
+                        if (find(existing, meta) == null) existing.appendChild(doc.importNode(meta, true));
+                }
+            }
+        }
+        NodeList all = doc.getElementsByTagName("*");
+        for (int i = 0; i < all.getLength(); i++) {
+            NamedNodeMap attrs = all.item(i).getAttributes();
+            for (int j = attrs.getLength() - 1; j >= 0; j--) {
+                Attr a = (Attr) attrs.item(j);
+                if ("http://schemas.android.com/tools".equals(a.getNamespaceURI())) ((Element) all.item(i)).removeAttributeNode(a);
+                else a.setValue(a.getValue().replace("${applicationId}", appPackage));
+            }
+        }
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out.toFile()));
+    }
+
+    static List<Element> children(Element parent) {
+        List<Element> list = new ArrayList<>();
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element) list.add((Element) n);
+        return list;
+    }
+
+    /** The child of parent with the same tag and android:name as e, or null. */
+    static Element find(Element parent, Element e) {
+        for (Element c : children(parent))
+            if (c.getTagName().equals(e.getTagName()) && c.getAttributeNS(ANDROID, "name").equals(e.getAttributeNS(ANDROID, "name")))
+                return c;
+        return null;
     }
 
     static void patchRes(Path res, Path out, Set<String> ids) throws IOException {
