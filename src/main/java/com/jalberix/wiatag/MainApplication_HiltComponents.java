@@ -80,6 +80,8 @@ import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -309,6 +311,7 @@ public final class MainApplication_HiltComponents {
           ApplicationModule.class,
           DatabaseModule.class,
           EventFactoryModule.class,
+          HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           MainApplication_HiltComponents.ActivityRetainedCBuilderModule.class,
           MainApplication_HiltComponents.ServiceCBuilderModule.class,
           RepositoryModule.class,
@@ -316,6 +319,7 @@ public final class MainApplication_HiltComponents {
   )
   @Singleton
   public abstract static class SingletonC implements MainApplication_GeneratedInjector,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       PowerChargerTracker.PowerChargerTrackerEntryPoint,
       BatteryLevelReceiver_GeneratedInjector,
       BootReceiver_GeneratedInjector,
