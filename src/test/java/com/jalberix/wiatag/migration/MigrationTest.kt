@@ -3,6 +3,7 @@ package com.jalberix.wiatag.migration
 import android.content.ContentValues
 import android.net.Uri
 import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.waitUntil
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.migration.database.DatabaseManager
 import org.junit.Assert.assertEquals
@@ -45,8 +46,8 @@ class MigrationTest {
         val db = AppDatabase.getAppDatabase(app)
         assertEquals(1L, db.locationsDao().getMessagesCount())
         assertEquals(1, chatCount(db))
+        waitUntil { preferences.getConfig(app).operationMode?.mode == 2 }
         val custom = preferences.getConfig(app).operationMode!!
-        assertEquals(2, custom.mode)
         assertEquals(120L, custom.custom?.dataCollectionTimeout)
         assertEquals(180L, custom.custom?.dataSendingTimeout)
 
