@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.TrackingServer
 
@@ -25,6 +24,7 @@ class AppStartTest {
 
     @Before
     fun setUp() {
+        startApp()
         server.start(port)
     }
 
@@ -41,7 +41,7 @@ class AppStartTest {
 
     @Test
     fun loggedInStartsOnMainAndServerCommandsReachTheApp() {
-        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val app = startApp()
         val login = runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
         assertEquals(Status.SUCCESS, login.status)
 

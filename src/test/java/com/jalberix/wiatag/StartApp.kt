@@ -33,6 +33,7 @@ class StartApp {
         val api = ApiServer(20964, BuildConfig.CUSTOM_PORT.toInt())
         api.start()
         try {
+            startApp()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             val root = activity.window.decorView

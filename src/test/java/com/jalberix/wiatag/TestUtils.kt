@@ -1,6 +1,8 @@
 package com.jalberix.wiatag
 
 import android.os.Looper
+import com.google.firebase.FirebaseApp
+import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -13,4 +15,14 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
         Thread.sleep(20)
     }
+}
+
+/**
+ * What Android does at a process start and Robolectric leaves out: it creates the manifest's
+ * content providers, here Firebase's init provider. Returns the app.
+ */
+fun startApp(): MainApplication {
+    val app = RuntimeEnvironment.getApplication() as MainApplication
+    if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    return app
 }
