@@ -42,6 +42,7 @@ class AppStartTest {
     @Test
     fun loggedInStartsOnMainAndServerCommandsReachTheApp() {
         val app = startApp()
+        finishOnboarding(app)
         val login = runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
         assertEquals(Status.SUCCESS, login.status)
 

@@ -1,5 +1,7 @@
 package com.jalberix.wiatag
 
+import android.Manifest
+import android.content.Context
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import org.robolectric.RuntimeEnvironment
@@ -25,4 +27,12 @@ fun startApp(): MainApplication {
     val app = RuntimeEnvironment.getApplication() as MainApplication
     if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
     return app
+}
+
+/** The user's part of onboarding: the permissions granted and the battery whitelist step done. */
+fun finishOnboarding(app: MainApplication) {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
+    app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
+        .putBoolean("key_white_list_done_clicked", true).commit()
 }
