@@ -1,6 +1,10 @@
 package com.jalberix.wiatag
 
+import android.Manifest
+import android.content.Context
 import android.os.Looper
+import com.google.firebase.FirebaseApp
+import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -13,4 +17,22 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
         Thread.sleep(20)
     }
+}
+
+/**
+ * What Android does at a process start and Robolectric leaves out: it creates the manifest's
+ * content providers, here Firebase's init provider. Returns the app.
+ */
+fun startApp(): MainApplication {
+    val app = RuntimeEnvironment.getApplication() as MainApplication
+    if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    return app
+}
+
+/** The user's part of onboarding: the permissions granted and the battery whitelist step done. */
+fun finishOnboarding(app: MainApplication) {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
+    app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
+        .putBoolean("key_white_list_done_clicked", true).commit()
 }
