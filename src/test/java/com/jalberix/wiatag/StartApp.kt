@@ -30,7 +30,7 @@ class StartApp {
     fun start() {
         val tracking = TrackingServer(System.getProperty("start.uid", "123456"), System.getProperty("start.password", ""))
         tracking.start(BuildConfig.CUSTOM_PORT.toInt())
-        val api = ApiServer(20964, BuildConfig.CUSTOM_PORT.toInt())
+        val api = ApiServer(java.net.URI(BuildConfig.CUSTOM_SDK_URL).port, BuildConfig.CUSTOM_PORT.toInt())
         api.start()
         try {
             startApp()
