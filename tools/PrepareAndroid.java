@@ -43,7 +43,9 @@ public class PrepareAndroid {
         Set<String> ids = new TreeSet<>();
         List<Path> aarList;
         try (Stream<Path> s = Files.list(aarFiles)) { aarList = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
-        boolean merged = Files.exists(classes.resolve(".aars-merged"));
+        String aarNames = aarList.toString();
+        Path marker = classes.resolve(".aars-merged");
+        boolean merged = Files.exists(marker) && read(marker).equals(aarNames);
         for (Path aar : aarList) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             Path dir = aars.resolve(name);
@@ -69,7 +71,7 @@ public class PrepareAndroid {
                 resDirs.add(out);
             }
         }
-        if (!merged) Files.write(classes.resolve(".aars-merged"), new byte[0]);
+        if (!merged) Files.write(marker, aarNames.getBytes(StandardCharsets.UTF_8));
 
         // Ids that library layouts reference before (or without) declaring them.
         Path idsDir = libRes.resolve("_ids/values");
