@@ -1,0 +1,80 @@
+package com.jalberix.wiatag.presentation.screens.main
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.jalberix.wiatag.BuildConfig
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.R
+import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.main.map.LayersListAdapter
+import com.jalberix.wiatag.presentation.screens.main.map.MapFragment
+import com.jalberix.wiatag.presentation.screens.main.map.MapLayersFragmentDialog
+import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.startApp
+import com.jalberix.wiatag.waitUntil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.TrackingServer
+
+/** Jobs 31, 32: the map screen opens from the toolbar, and the layer chosen on it is kept. */
+@RunWith(RobolectricTestRunner::class)
+class MapScreenTest {
+    private val port = BuildConfig.CUSTOM_PORT.toInt()
+    private val server = TrackingServer("1234", "secret")
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun MainActivity.mainHost() =
+        supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+
+    private fun MainActivity.screen(): Fragment? =
+        mainHost().childFragmentManager.primaryNavigationFragment?.let { main ->
+            (main.childFragmentManager.findFragmentById(R.id.localNavFragment) as? NavHostFragment)
+                ?.childFragmentManager?.primaryNavigationFragment
+        }
+
+    @Test
+    fun chosenLayerIsStoredAndReadBackWhenTheMapOpensAgain() {
+        server.start(port)
+        val app = startApp()
+        finishOnboarding(app)
+        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        waitUntil { activity.screen() != null }
+
+        // The toolbar's map icon switches the main screen from the widget grid to the map.
+        activity.findViewById<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.map_view, 0)
+        waitUntil { activity.screen() is MapFragment }
+        val map = activity.screen() as MapFragment
+        assertEquals(1, map.currentMapLayer)
+        // The widget strip along the map holds the visible widgets but SOS, which has its own card.
+        waitUntil { map.widgetsAdapter.itemCount > 0 }
+
+        map.binding.layersImageView.performClick()
+        waitUntil { activity.mainHost().childFragmentManager.fragments.any { it is MapLayersFragmentDialog } }
+        val dialog = activity.mainHost().childFragmentManager.fragments.first { it is MapLayersFragmentDialog } as MapLayersFragmentDialog
+        val rows = dialog.binding.layersRecycler
+        waitUntil { rows.findViewHolderForAdapterPosition(1) != null }
+        (rows.findViewHolderForAdapterPosition(1) as LayersListAdapter.ViewHolder).binding.itemCard.performClick()
+
+        waitUntil { app.preferences.getCurrentMapLayer() == 2 }
+        assertEquals(2, map.currentMapLayer)
+
+        // Closed and started again, the app restores the map screen and reads the stored layer back.
+        controller.pause().stop().destroy()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { again.screen() is MapFragment }
+        waitUntil { (again.screen() as MapFragment).currentMapLayer == 2 }
+    }
+}
