@@ -49,6 +49,8 @@ class ChatScreenTest {
     @After
     fun tearDown() {
         server.stop()
+        // The database is a process-wide singleton that outlives each test's app.
+        AppDatabase.getAppDatabase(app).clearAllTables()
     }
 
     private fun navController() = activity.findNavController(R.id.nav_host)

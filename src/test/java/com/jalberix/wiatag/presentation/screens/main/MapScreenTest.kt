@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
+import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.map.LayersListAdapter
@@ -32,6 +33,8 @@ class MapScreenTest {
     @After
     fun tearDown() {
         server.stop()
+        // The database is a process-wide singleton that outlives each test's app.
+        AppDatabase.getAppDatabase(startApp()).clearAllTables()
     }
 
     private fun MainActivity.mainHost() =
