@@ -1,0 +1,124 @@
+package com.jalberix.wiatag.receivers
+
+import android.app.AlarmManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import com.jalberix.wiatag.BuildConfig
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.services.LogService
+import com.jalberix.wiatag.services.UpdateConfigService
+import com.jalberix.wiatag.services.runStarted
+import com.jalberix.wiatag.startApp
+import com.jalberix.wiatag.waitUntil
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.TrackingServer
+
+@RunWith(RobolectricTestRunner::class)
+class ServerCommandsTest {
+    private val port = BuildConfig.CUSTOM_PORT.toInt()
+    private val server = TrackingServer("1234", "secret")
+    private lateinit var app: MainApplication
+
+    @Before
+    fun setUp() {
+        server.start(port)
+        app = startApp()
+        finishOnboarding(app)
+        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AppDatabase.getAppDatabase(app).clearAllTables() // the database object outlives the test's app
+    }
+
+    private fun received(check: (Map<String, String>) -> Boolean) = server.messages().any(check)
+
+    private fun decoded(value: String?) = value?.let { String(Base64.getUrlDecoder().decode(it)) } ?: ""
+
+    @Test
+    fun startCommandWithDurationStopsTrackingWhenItsAlarmFires() {
+        assertTrue(server.awaitApp(10_000))
+        server.send("start 1")
+        val service = runStarted(app, LocationTrackingService::class.java)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        var stopAlarm: ScheduledAlarm? = null
+        waitUntil {
+            stopAlarm = alarms.scheduledAlarms.firstOrNull {
+                it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == StopServiceByCommandDurationReceiver::class.java.name
+            }
+            stopAlarm != null
+        }
+        assertEquals(60_000.0, (stopAlarm!!.triggerAtMs - System.currentTimeMillis()).toDouble(), 5_000.0)
+        waitUntil { received { it["p.i.s_on"] == "1" } }
+
+        stopAlarm!!.operation!!.send()
+        runStarted(app, LocationTrackingService::class.java, service)
+        waitUntil { received { it["p.i.s_on"] == "0" } }
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun remoteConfigIsStoredAndSentBack() {
+        assertTrue(server.awaitApp(10_000))
+        server.send("""remoteconfig {"tm":600,"operationMode":{"mode":1}}""")
+        runStarted(app, UpdateConfigService::class.java)
+        waitUntil { received { decoded(it["p.b.config.cfg"]).contains("\"tm\":600") } }
+        assertEquals(1, app.preferences.getConfig(app).operationMode?.mode)
+        assertTrue(received { decoded(it["p.b.config.cfg"]).contains("\"mode\":1") })
+    }
+
+    @Test
+    fun logRequestDeliversTheLogs() {
+        assertTrue(server.awaitApp(10_000))
+        server.send("log")
+        runStarted(app, LogService::class.java)
+        waitUntil { received { it["kind"] == "LOG" && decoded(it["data"]).contains("application created") } }
+    }
+
+    @Test
+    fun comingBackOnlineUploadsQueuedMessages() {
+        runBlocking { app.wiaTagRepository.saveMessages(listOf(app.wiaTagRepository.prepareTextMessage("queued"))) }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        waitUntil { received { it["p.s.text"] == "queued" } }
+    }
+
+    @Test
+    fun externalStopBroadcastStopsTrackingAndIsIgnoredWithoutCredentials() {
+        LocationTrackingService.start(app)
+        val service = runStarted(app, LocationTrackingService::class.java)
+        app.sendBroadcast(Intent("es.loclogpro.logmovil.STOP_SERVICE"))
+        runStarted(app, LocationTrackingService::class.java, service)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+
+        runBlocking { app.wiaTagRepository.logout() }
+        shadowOf(app).clearStartedServices()
+        app.sendBroadcast(Intent("es.loclogpro.logmovil.STOP_SERVICE"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
+    }
+}

@@ -1,0 +1,99 @@
+package com.jalberix.wiatag.services
+
+import android.app.Service
+import android.content.Intent
+import android.location.Location
+import com.google.android.gms.location.LocationResult
+import com.jalberix.wiatag.BuildConfig
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.startApp
+import com.jalberix.wiatag.trackers.StandardTracker
+import com.jalberix.wiatag.waitUntil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.TrackingServer
+
+/** Pops the app's next start request for cls and runs it as Android would, on service or a new one. */
+fun <T : Service> runStarted(app: MainApplication, cls: Class<T>, service: T? = null): T {
+    var intent: Intent? = null
+    waitUntil { intent = shadowOf(app).nextStartedService?.takeIf { it.component?.className == cls.name }; intent != null }
+    val s = service ?: Robolectric.buildService(cls, intent).create().get()
+    s.onStartCommand(intent, 0, 1)
+    return s
+}
+
+fun fix(lat: Double, lon: Double, accuracy: Float) = Location("fused").apply {
+    latitude = lat; longitude = lon; this.accuracy = accuracy; time = System.currentTimeMillis()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TrackingServiceTest {
+    private val port = BuildConfig.CUSTOM_PORT.toInt()
+    private val server = TrackingServer("1234", "secret")
+    private lateinit var app: MainApplication
+
+    @Before
+    fun setUp() {
+        server.start(port)
+        app = startApp()
+        finishOnboarding(app)
+        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AppDatabase.getAppDatabase(app).clearAllTables() // the database object outlives the test's app
+    }
+
+    private fun received(check: (Map<String, String>) -> Boolean) = server.messages().any(check)
+
+    @Test
+    fun standardTrackingSendsSOnAndFilteredFixesThenSOff() {
+        LocationTrackingService.start(app)
+        val service = runStarted(app, LocationTrackingService::class.java)
+        waitUntil { received { it["p.i.s_on"] == "1" } }
+
+        val field = LocationTrackingService::class.java.getDeclaredField("standardTracker").apply { isAccessible = true }
+        val tracker = field.get(service) as StandardTracker
+        tracker.locationCallback!!.onLocationResult(LocationResult.create(listOf(fix(10.5, 20.5, 5f), fix(11.5, 21.5, 100f))))
+        waitUntil { received { it["loc"]?.startsWith("10.5,20.5,") == true } }
+        assertEquals(10.5, app.preferences.latestObtainedLocation?.latitude)
+
+        LocationTrackingService.stop(app)
+        runStarted(app, LocationTrackingService::class.java, service)
+        waitUntil { received { it["p.i.s_on"] == "0" } }
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(server.messages().none { it["loc"]?.startsWith("11.5,") == true })
+    }
+
+    @Test
+    fun sosCarriesTheLastLocation() {
+        app.preferences.setLatestObtainedLocation(fix(30.25, 40.75, 8f))
+        SosService.sendSOS(app)
+        runStarted(app, SosService::class.java)
+        waitUntil { received { it["sos"] == "1" && it["loc"]?.startsWith("30.25,40.75,") == true } }
+    }
+
+    @Test
+    fun serverConfigIsStoredAndReadByTheRepository() {
+        UpdateConfigService.updateConfig(app, """{"tm":500,"operationMode":{"mode":1},
+            "widgetsList":{"widgets":{"sos":{"isVisible":false,"emergencyNumber":"112"}}}}""")
+        runStarted(app, UpdateConfigService::class.java)
+        waitUntil { runBlocking { app.wiaTagRepository.getConfig() }.data?.operationMode?.mode == 1 }
+        val sos = runBlocking { app.wiaTagRepository.getWidgets() }.data!!.first { it.widgetType.name == "SEND_SOS" }
+        assertEquals(false, sos.isVisible)
+        assertEquals("112", sos.emergencyNumber)
+    }
+}
