@@ -53,12 +53,13 @@ class ServerCommandsTest {
 
     private fun received(check: (Map<String, String>) -> Boolean) = server.messages().any(check)
 
+    private fun command(text: String) = assertTrue(server.awaitApp(10_000) && server.send(text))
+
     private fun decoded(value: String?) = value?.let { String(Base64.getUrlDecoder().decode(it)) } ?: ""
 
     @Test
     fun startCommandWithDurationStopsTrackingWhenItsAlarmFires() {
-        assertTrue(server.awaitApp(10_000))
-        server.send("start 1")
+        command("start 1")
         val service = runStarted(app, LocationTrackingService::class.java)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         var stopAlarm: ScheduledAlarm? = null
@@ -79,8 +80,7 @@ class ServerCommandsTest {
 
     @Test
     fun remoteConfigIsStoredAndSentBack() {
-        assertTrue(server.awaitApp(10_000))
-        server.send("""remoteconfig {"tm":600,"operationMode":{"mode":1}}""")
+        command("""remoteconfig {"tm":600,"operationMode":{"mode":1}}""")
         runStarted(app, UpdateConfigService::class.java)
         waitUntil { received { decoded(it["p.b.config.cfg"]).contains("\"tm\":600") } }
         assertEquals(1, app.preferences.getConfig(app).operationMode?.mode)
@@ -89,8 +89,7 @@ class ServerCommandsTest {
 
     @Test
     fun logRequestDeliversTheLogs() {
-        assertTrue(server.awaitApp(10_000))
-        server.send("log")
+        command("log")
         runStarted(app, LogService::class.java)
         waitUntil { received { it["kind"] == "LOG" && decoded(it["data"]).contains("application created") } }
     }
