@@ -35,6 +35,7 @@ class MigrationTest {
 
     @Test
     fun oldDataMovesOnceIntoTheNewStores() {
+        AppDatabase.getAppDatabase(app).clearAllTables()
         oldSettings()
         oldDatabase()
 
