@@ -1,0 +1,175 @@
+package com.jalberix.wiatag.presentation.screens.settings
+
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import com.jalberix.wiatag.BuildConfig
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.R
+import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.main.MainFragment
+import com.jalberix.wiatag.presentation.screens.main.WidgetModel
+import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
+import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.startApp
+import com.jalberix.wiatag.waitUntil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.TrackingServer
+import java.time.Duration
+import java.util.Base64
+
+/** Jobs 35, 36, 38, 39, 42: the settings screens of a unit logged in to the stand-in tracking server. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val port = BuildConfig.CUSTOM_PORT.toInt()
+    private val server = TrackingServer("1234", "secret")
+    private lateinit var app: MainApplication
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server.start(port)
+        app = startApp()
+        finishOnboarding(app)
+        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { nav().currentDestination?.id == R.id.main_fragment }
+        // Past the buttons' 600 ms debounce, counted on the device from boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        // The database is a process-wide singleton that outlives each test's app.
+        AppDatabase.getAppDatabase(app).clearAllTables()
+    }
+
+    private fun nav() = activity.findNavController(R.id.nav_host)
+
+    private inline fun <reified T> open(): T {
+        waitUntil { current() is T }
+        return current() as T
+    }
+
+    private fun current() = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!
+        .childFragmentManager.primaryNavigationFragment
+
+    private fun config() = app.preferences.getConfig(app)
+
+    private fun sent(key: String) = server.messages().mapNotNull { it[key] }
+        .map { String(Base64.getUrlDecoder().decode(it)) }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun settings(): SettingsFragment {
+        activity.findViewById<Toolbar>(R.id.topAppBar)!!.menu.performIdentifierAction(R.id.settings, 0)
+        return open()
+    }
+
+    private fun ChangeModeFragment.openCustom(): CustomModeSettingsFragment {
+        binding.customModeCard.findViewById<MaterialButton>(R.id.locationButton)!!.performClick()
+        return open()
+    }
+
+    private fun grid() = (current() as? MainFragment)?.view?.findViewById<RecyclerView>(R.id.widgetsRecyclerView)
+        ?.let { texts(it) } ?: emptyList()
+
+    private fun changeMode() = settings().binding.modesButton.performClick()
+        .let { open<ChangeModeFragment>() }
+
+    @Test
+    fun liteModeIsStoredSentAndRestartsRunningTracking() {
+        // The host reports the tracking service as running.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo()
+            .apply { service = ComponentName(app, LocationTrackingService::class.java) }))
+        shadowOf(app).clearStartedServices()
+
+        changeMode().binding.liteModeCard.performClick()
+
+        // The mode is stored before the service restarts.
+        waitUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(1, config().operationMode?.mode)
+        val start = shadowOf(app).nextStartedService
+        assertEquals(LocationTrackingService::class.java.name, start.component?.className)
+        assertEquals(1, start.getIntExtra(LocationTrackingService.START_CODE, -1))
+        waitUntil(20_000) { sent("p.b.config.cfg").any { it.contains("\"mode\":1") } }
+    }
+
+    @Test
+    fun customIntervalsAreSavedAndReadBack() {
+        var custom = changeMode().openCustom()
+        waitUntil { custom.binding.dataSendingEditText.text.toString() == "2" }
+        custom.binding.dataCollectionEditText.setText("45")
+        custom.binding.dataCollectionUnitsSpinner.setSelection(0) // seconds
+        custom.binding.dataSendingEditText.setText("3") // minutes
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        waitUntil { config().operationMode?.custom?.dataCollectionTimeout == 45L }
+        assertEquals(180L, config().operationMode?.custom?.dataSendingTimeout)
+        waitUntil(20_000) { sent("p.b.config.cfg").any { it.contains("\"dataSendingTimeout\":180") } }
+
+        custom = open<ChangeModeFragment>().openCustom()
+        waitUntil { custom.binding.dataCollectionEditText.text.toString() == "45" }
+        assertEquals(0, custom.binding.dataCollectionUnitsSpinner.selectedItemPosition)
+        assertEquals("3", custom.binding.dataSendingEditText.text.toString())
+        assertEquals(1, custom.binding.dataSendingUnitsSpinner.selectedItemPosition)
+    }
+
+    @Test
+    fun hiddenWidgetLeavesTheMainScreen() {
+        val chat = WidgetModel(WidgetType.CHAT).getTitle(app)
+        waitUntil { chat in grid() }
+        settings().binding.widgetsButton.performClick()
+        val widgets = open<WidgetsSettingsFragment>()
+        widgets.binding.topAppBar.menu.performIdentifierAction(R.id.reorder, 0)
+        val rows = widgets.binding.widgetsRecyclerView
+        waitUntil { rows.findViewHolderForAdapterPosition(2) != null }
+        val row = rows.findViewHolderForAdapterPosition(2) as WidgetsListAdapter.ViewHolder
+        assertEquals(WidgetType.CHAT, row.widget?.widgetType)
+        row.binding.visibilitySwitch.performClick()
+        widgets.binding.topAppBar.menu.performIdentifierAction(R.id.check, 0)
+        waitUntil { !app.preferences.getWidgets().first { it.widgetType.type == WidgetType.CHAT.type }.isVisible }
+
+        nav().popBackStack(R.id.main_fragment, false)
+        waitUntil { grid().size > 2 }
+        assertTrue(chat !in grid())
+    }
+
+    @Test
+    fun sendLogsDeliversTheLogFile() {
+        settings().binding.sendLogsButton.performClick()
+        open<SendLogsFragment>().binding.wiatagButton.performClick()
+        waitUntil(20_000) { sent("data").any { it.contains("UID: 1234") } }
+    }
+
+    @Test
+    fun logoutReturnsToLoginWithCredentialsCleared() {
+        settings().binding.logoutButton.performClick()
+        waitUntil(20_000) { nav().currentDestination?.id == R.id.login_fragment }
+        assertNull(app.preferences.credentials)
+        waitUntil { server.messages().any { it["kind"] == "REMOTE" && it["active"] == "0" } }
+    }
+}
