@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.TrackingServer
 import java.time.Duration
 import java.util.Base64
@@ -44,7 +45,8 @@ class SettingsTest {
     private val port = BuildConfig.CUSTOM_PORT.toInt()
     private val server = TrackingServer("1234", "secret")
     private lateinit var app: MainApplication
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
 
     @Before
     fun setUp() {
@@ -52,7 +54,7 @@ class SettingsTest {
         app = startApp()
         finishOnboarding(app)
         runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { nav().currentDestination?.id == R.id.main_fragment }
         // Past the buttons' 600 ms debounce, counted on the device from boot.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -60,6 +62,8 @@ class SettingsTest {
 
     @After
     fun tearDown() {
+        // A live main screen would keep observing the widget list the view models share statically.
+        controller.pause().stop().destroy()
         server.stop()
         // The database is a process-wide singleton that outlives each test's app.
         AppDatabase.getAppDatabase(app).clearAllTables()
@@ -160,6 +164,8 @@ class SettingsTest {
 
     @Test
     fun sendLogsDeliversTheLogFile() {
+        // The window ends at the current whole second: the app has run for at least that long.
+        Thread.sleep(1_000)
         settings().binding.sendLogsButton.performClick()
         open<SendLogsFragment>().binding.wiatagButton.performClick()
         waitUntil(20_000) { sent("data").any { it.contains("UID: 1234") } }
