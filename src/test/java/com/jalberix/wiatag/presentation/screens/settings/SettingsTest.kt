@@ -64,6 +64,8 @@ class SettingsTest {
     fun tearDown() {
         // A live main screen would keep observing the widget list the view models share statically.
         controller.pause().stop().destroy()
+        // Their event subscriptions end on the main thread, before the next test resets its queue.
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         // The database is a process-wide singleton that outlives each test's app.
         AppDatabase.getAppDatabase(app).clearAllTables()
