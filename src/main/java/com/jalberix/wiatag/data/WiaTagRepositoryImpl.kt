@@ -796,7 +796,8 @@ class WiaTagRepositoryImpl(
             loginCheckingHosts(credentials)
         } else {
             credentials.port = preferences.getUnitPort().toInt()
-            credentials.host = serverUrl
+            // The URL's host only: a port in the server URL is the web port, not the unit port.
+            credentials.host = Uri.parse(serverUrl).host ?: serverUrl
 
             loginHostPort(credentials)
         }

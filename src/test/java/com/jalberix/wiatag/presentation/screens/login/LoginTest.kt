@@ -1,0 +1,157 @@
+package com.jalberix.wiatag.presentation.screens.login
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData
+import com.jalberix.wiatag.BuildConfig
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.R
+import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.startApp
+import com.jalberix.wiatag.waitUntil
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import java.util.Base64
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ApiServer
+import standin.TrackingServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val port = BuildConfig.CUSTOM_PORT.toInt()
+    private val apiPort = URI(BuildConfig.CUSTOM_SDK_URL).port
+    private val server = TrackingServer("1234", "secret")
+    private val api = ApiServer(apiPort, port)
+    private val unit = Credentials("1234", "secret", "127.0.0.1", port)
+    private lateinit var app: MainApplication
+
+    @Before
+    fun setUp() {
+        app = startApp()
+        finishOnboarding(app)
+        server.start(port)
+        api.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        api.stop()
+    }
+
+    private fun MainActivity.at() = findNavController(R.id.nav_host).currentDestination?.id
+    private fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The login screen, after the segment control has settled on "hosting". */
+    private fun openLogin(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { activity.at() == R.id.login_fragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return activity
+    }
+
+    @Test
+    fun ownServerLoginOpensMainAndStoresCredentials() {
+        val activity = openLogin()
+        activity.click(R.id.localBtn)
+        activity.type(R.id.uidEditText, "1234")
+        activity.type(R.id.passwordEdit, "secret")
+        activity.type(R.id.hostEditText, "127.0.0.1")
+        activity.type(R.id.portEditText, "$port")
+        activity.click(R.id.loginButton)
+
+        waitUntil { activity.at() == R.id.main_fragment }
+        assertEquals(unit, app.preferences.credentials)
+    }
+
+    @Test
+    fun emptyUnitIdAsksForRequiredFieldsAndStays() {
+        val activity = openLogin()
+        activity.click(R.id.loginButton)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertTrue(texts(activity.findViewById(R.id.alertsError))
+            .contains(activity.getString(R.string.please_fill_required_fields)))
+        assertEquals(R.id.login_fragment, activity.at())
+        assertNull(app.preferences.credentials)
+    }
+
+    @Test
+    fun localServerSignInListsUnitsAndPickingOneLogsIn() {
+        api.addUnit("Truck", "1234", "secret")
+        val activity = openLogin()
+        activity.click(R.id.localBtn)
+        activity.click(R.id.loginByUserButton)
+        waitUntil { activity.at() == R.id.oauth_local_fragment }
+        val srv = "http://127.0.0.1:$apiPort"
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!
+            .childFragmentManager.fragments[0] as OAuthLocalFragment
+        val redirect = "$srv/checker.html"
+        // The probe's result (it can't run here: its https:// try at a plain HTTP port never
+        // returns): the server URL stored and the sign-in page handed to the WebView.
+        app.preferences.setServerUrl(srv)
+        PageLoadCallback(fragment).onServerUrlResolved("$srv/login.html", redirect, null)
+        val web = activity.findViewById<WebView>(R.id.loginWebView)
+        waitUntil { shadowOf(web).webViewClient is OAuthLocalFragment.OAuthWebViewClient }
+        // The WebView's part: the user signs in on the page and the browser is sent on.
+        val form = URL("$srv/oauth.html").openConnection() as HttpURLConnection
+        form.instanceFollowRedirects = false
+        form.readTimeout = 10_000
+        form.doOutput = true
+        form.outputStream.use {
+            it.write("login=user&passw=password&redirect_uri=${URLEncoder.encode(redirect, "UTF-8")}".toByteArray())
+        }
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, form.getHeaderField("Location"))
+
+        waitUntil { activity.at() == R.id.fragment_unit_list }
+        val units = activity.findViewById<RecyclerView>(R.id.unitsRecycler)
+        waitUntil { units.childCount == 1 }
+        assertEquals(listOf("Truck", "1234"), texts(units.getChildAt(0)).take(2))
+        units.getChildAt(0).performClick()
+        waitUntil { activity.at() == R.id.main_fragment }
+        assertEquals("1234", app.preferences.credentials?.uid)
+    }
+
+    @Test
+    fun provisioningLinkLogsIn() {
+        val b64 = { s: String -> Base64.getEncoder().encodeToString(s.toByteArray()) }
+        val link = "https://link.test/login?host=127.0.0.1&port=$port&uid=${b64("1234")}&pass=${b64("secret")}"
+        val intent = Intent(app, MainActivity::class.java)
+        // What Play services hand the app for an opened dynamic link.
+        SafeParcelableSerializer.serializeToIntentExtra(DynamicLinkData(null, link, 0, 0, null, null),
+            intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+        waitUntil { activity.at() == R.id.main_fragment }
+        assertEquals(unit, app.preferences.credentials)
+    }
+}
