@@ -1,9 +1,12 @@
 package com.jalberix.wiatag
 
 import android.Manifest
+import android.app.Service
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import com.google.firebase.FirebaseApp
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -35,4 +38,13 @@ fun finishOnboarding(app: MainApplication) {
         Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
     app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
         .putBoolean("key_white_list_done_clicked", true).commit()
+}
+
+/** Pops the app's next start request for cls and runs it as Android would, on service or a new one. */
+fun <T : Service> runStarted(app: MainApplication, cls: Class<T>, service: T? = null): T {
+    var intent: Intent? = null
+    waitUntil { intent = shadowOf(app).nextStartedService?.takeIf { it.component?.className == cls.name }; intent != null }
+    val s = service ?: Robolectric.buildService(cls, intent).create().get()
+    s.onStartCommand(intent, 0, 1)
+    return s
 }

@@ -13,7 +13,7 @@ import com.jalberix.wiatag.finishOnboarding
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.LogService
 import com.jalberix.wiatag.services.UpdateConfigService
-import com.jalberix.wiatag.services.runStarted
+import com.jalberix.wiatag.runStarted
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
 import java.util.Base64

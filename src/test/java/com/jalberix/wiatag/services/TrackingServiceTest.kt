@@ -1,7 +1,5 @@
 package com.jalberix.wiatag.services
 
-import android.app.Service
-import android.content.Intent
 import android.location.Location
 import com.google.android.gms.location.LocationResult
 import com.jalberix.wiatag.BuildConfig
@@ -9,6 +7,7 @@ import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.runStarted
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.trackers.StandardTracker
 import com.jalberix.wiatag.waitUntil
@@ -19,19 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.TrackingServer
-
-/** Pops the app's next start request for cls and runs it as Android would, on service or a new one. */
-fun <T : Service> runStarted(app: MainApplication, cls: Class<T>, service: T? = null): T {
-    var intent: Intent? = null
-    waitUntil { intent = shadowOf(app).nextStartedService?.takeIf { it.component?.className == cls.name }; intent != null }
-    val s = service ?: Robolectric.buildService(cls, intent).create().get()
-    s.onStartCommand(intent, 0, 1)
-    return s
-}
 
 fun fix(lat: Double, lon: Double, accuracy: Float) = Location("fused").apply {
     latitude = lat; longitude = lon; this.accuracy = accuracy; time = System.currentTimeMillis()

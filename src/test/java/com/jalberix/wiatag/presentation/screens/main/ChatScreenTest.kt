@@ -14,6 +14,7 @@ import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.chat.ChatFragment
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.runStarted
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -25,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.TrackingServer
 
 /** Jobs 27, 29, 30: the chat screen of a unit logged in to the stand-in tracking server. */
@@ -74,9 +74,7 @@ class ChatScreenTest {
         chat.binding.chatView.findViewById<android.view.View>(com.jalberix.chat.R.id.sendButton).performClick()
 
         // Robolectric records started services; the one the chat asked for is run here.
-        val intent = shadowOf(app).nextStartedService
-        assertEquals(ChatMessageService::class.java.name, intent.component?.className)
-        Robolectric.buildService(ChatMessageService::class.java, intent).create().startCommand(0, 1)
+        runStarted(app, ChatMessageService::class.java)
 
         waitUntil(20_000) { server.messages().any { m -> m.values.any { it.contains("hello server") } } }
         waitUntil { shown(chat, "hello server")?.state == MessageState.NORMAL }
