@@ -1,9 +1,14 @@
 package com.jalberix.wiatag.presentation.screens.main
 
+import android.app.Activity
 import android.app.Service
+import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.BuildConfig
@@ -15,10 +20,12 @@ import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.presentation.screens.main.widgetsgrid.WidgetsGridAdapter
 import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.services.SendImageService
 import com.jalberix.wiatag.services.SendStatusService
 import com.jalberix.wiatag.services.SosService
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -134,5 +141,29 @@ class MainScreenTest {
         val rows = statusRows()
         assertEquals(listOf(false, true, false),
             (0 until 3).map { rows.getChildAt(it).findViewById<CompoundButton>(R.id.checkBox).isChecked })
+    }
+
+    @Test
+    fun pickedImageArrivesWithItsCaption() {
+        val file = File(app.cacheDir, "gate.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The picker's part: a content URI of the chosen image, here served by the app's own provider.
+        val uri = FileProvider.getUriForFile(app, "com.jalberix.wiatag.provider", file)
+        tap(WidgetType.SEND_IMAGE)
+        var pick: Intent? = null
+        waitUntil { pick = shadowOf(activity).nextStartedActivityForResult?.intent; pick != null }
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick!!.action)
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+        waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.send_image_fragment }
+
+        activity.findViewById<View>(R.id.sendImageTextView).performClick()
+        activity.findViewById<EditText>(R.id.addTextEditText).setText("Gate 4")
+        activity.findViewById<View>(R.id.addTextButton).performClick()
+        waitUntil { runStarted(SendImageService::class.java) }
+        idle(11)
+        waitUntil(20_000) { sent("imgdata").isNotEmpty() }
+        val message = sent("imgdata").single()
+        assertEquals("gate.png", message["img"])
+        assertEquals("Gate 4", message["p.s.text"])
     }
 }
