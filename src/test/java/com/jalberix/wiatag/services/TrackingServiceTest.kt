@@ -76,6 +76,14 @@ class TrackingServiceTest {
     }
 
     @Test
+    fun enteringTheBeaconRegionSendsTheBeaconState() {
+        app.preferences.setLatestObtainedLocation(fix(30.25, 40.75, 8f))
+        app.didEnterRegion(null)
+        runStarted(app, SendBleService::class.java)
+        waitUntil { received { it["p.i.beacon"] == "1" } }
+    }
+
+    @Test
     fun serverConfigIsStoredAndReadByTheRepository() {
         UpdateConfigService.updateConfig(app, """{"tm":500,"operationMode":{"mode":1},
             "widgetsList":{"widgets":{"sos":{"isVisible":false,"emergencyNumber":"112"}}}}""")

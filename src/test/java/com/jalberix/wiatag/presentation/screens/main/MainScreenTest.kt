@@ -2,8 +2,13 @@ package com.jalberix.wiatag.presentation.screens.main
 
 import android.app.Activity
 import android.app.Service
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.nfc.NfcAdapter
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
@@ -21,6 +26,13 @@ import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.Widge
 import com.jalberix.wiatag.presentation.screens.main.widgetsgrid.WidgetsGridAdapter
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.SendImageService
+import com.jalberix.wiatag.services.CurrentLocationService
+import com.jalberix.wiatag.services.SendNFCService
+import com.jalberix.wiatag.services.SendQRService
+import com.jalberix.wiatag.services.fix
+import com.jalberix.wiatag.widgets.TrackingWidgetProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.jalberix.wiatag.services.SendStatusService
 import com.jalberix.wiatag.services.SosService
 import com.jalberix.wiatag.startApp
@@ -53,6 +65,9 @@ class MainScreenTest {
 
     @Before
     fun setUp() {
+        // Each test gets new app directories in the same class loader: FileProvider's cached roots
+        // would still point at the first test's.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         app = startApp()
         finishOnboarding(app)
         server.start(port)
@@ -70,15 +85,24 @@ class MainScreenTest {
         server.stop()
     }
 
+    private fun reopen(intent: Intent) {
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** The card of a widget on the grid. */
+    /** The card of a widget on the grid, scrolled into view. */
     private fun widget(type: WidgetType): WidgetsGridAdapter.WidgetViewHolder {
         val grid = activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView)
         var holder: WidgetsGridAdapter.WidgetViewHolder? = null
         waitUntil {
-            holder = (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
-                .filterIsInstance<WidgetsGridAdapter.WidgetViewHolder>().find { it.widget?.widgetType == type }
+            holder = (0 until (grid.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                grid.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                (grid.findViewHolderForAdapterPosition(position) as? WidgetsGridAdapter.WidgetViewHolder)
+                    ?.takeIf { it.widget?.widgetType == type }
+            }
             holder != null
         }
         return holder!!
@@ -143,17 +167,27 @@ class MainScreenTest {
             (0 until 3).map { rows.getChildAt(it).findViewById<CompoundButton>(R.id.checkBox).isChecked })
     }
 
+    /** The picker's part: a content URI of the chosen image, here served by the app's own provider. */
+    private fun imageUri(name: String, image: Bitmap): Uri {
+        val file = File(app.cacheDir, name)
+        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return FileProvider.getUriForFile(app, "com.jalberix.wiatag.provider", file)
+    }
+
+    /** Answers the next activity the app started for a result, which must have the given action. */
+    private fun answer(action: String, data: Intent?, write: (Intent) -> Unit = {}) {
+        var request: Intent? = null
+        waitUntil { request = shadowOf(activity).nextStartedActivityForResult?.intent; request != null }
+        assertEquals(action, request!!.action)
+        write(request!!)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data)
+    }
+
     @Test
     fun pickedImageArrivesWithItsCaption() {
-        val file = File(app.cacheDir, "gate.png")
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        // The picker's part: a content URI of the chosen image, here served by the app's own provider.
-        val uri = FileProvider.getUriForFile(app, "com.jalberix.wiatag.provider", file)
+        val uri = imageUri("gate.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         tap(WidgetType.SEND_IMAGE)
-        var pick: Intent? = null
-        waitUntil { pick = shadowOf(activity).nextStartedActivityForResult?.intent; pick != null }
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick!!.action)
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+        answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
         waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.send_image_fragment }
 
         activity.findViewById<View>(R.id.sendImageTextView).performClick()
@@ -165,5 +199,84 @@ class MainScreenTest {
         val message = sent("imgdata").single()
         assertEquals("gate.png", message["img"])
         assertEquals("Gate 4", message["p.s.text"])
+    }
+
+    @Test
+    fun takenPhotoIsSent() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        tap(WidgetType.SEND_PHOTO)
+        // The camera app's part: it writes the picture to the URI the app gave it.
+        answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null) { request ->
+            val output = request.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+            app.contentResolver.openOutputStream(output)!!.use {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+            }
+        }
+        waitUntil { runStarted(SendImageService::class.java) }
+        idle(11)
+        waitUntil(20_000) { sent("imgdata").isNotEmpty() }
+        assert(sent("imgdata").single()["img"]!!.matches(Regex("img_\\d+\\.jpg")))
+    }
+
+    @Test
+    fun qrCodeReadFromAPickedImageIsSent() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val matrix = QRCodeWriter().encode("GATE-4", BarcodeFormat.QR_CODE, 200, 200)
+        val code = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 200) for (y in 0 until 200) code.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        val uri = imageUri("code.png", code)
+        tap(WidgetType.SEND_QR)
+        waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.qr_fragment }
+        activity.findViewById<View>(R.id.openImageButton).performClick()
+        answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
+
+        waitUntil { runStarted(SendQRService::class.java) }
+        idle(11)
+        waitUntil(20_000) { sent("p.s.qr").isNotEmpty() }
+        assertEquals("GATE-4", sent("p.s.qr").single()["p.s.qr"])
+    }
+
+    @Test
+    fun positionWidgetSendsTheCurrentFix() {
+        app.preferences.setLatestObtainedLocation(fix(52.25, 21.0, 5f))
+        tap(WidgetType.SEND_POSITION)
+        waitUntil { runStarted(CurrentLocationService::class.java) }
+        waitUntil(20_000) { sent("loc").any { it["loc"]!!.startsWith("52.25,21.0,") } }
+    }
+
+    @Test
+    fun trackingPanelShowsTheLastFixAndCopiesIt() {
+        app.preferences.setLatestObtainedLocation(fix(52.25, 21.5, 5f))
+        // The event that refreshes an open panel comes from the process-wide event manager, which
+        // earlier tests of this class leave stuck: a new screen reads the stored fix itself.
+        reopen(Intent(app, MainActivity::class.java))
+        waitUntil { activity.findViewById<android.widget.TextView>(R.id.locationText).text.isNotEmpty() }
+        activity.findViewById<View>(R.id.copyCoordinatesButton).performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("52.250000, 21.500000", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun chatWidgetOpensTheChat() {
+        tap(WidgetType.CHAT)
+        waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.chat_fragment }
+    }
+
+    @Test
+    fun nfcTagIsSentAsHex() {
+        controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x04, 0xA2.toByte(), 0x1F)))
+        waitUntil { runStarted(SendNFCService::class.java) }
+        idle(11)
+        waitUntil(20_000) { sent("p.s.nfc").isNotEmpty() }
+        assertEquals("04a21f", sent("p.s.nfc").single()["p.s.nfc"])
+    }
+
+    @Test
+    fun homeScreenWidgetTapStartsTracking() {
+        // The widget's tap opens the app anew (NEW_TASK and CLEAR_TOP) with the start code.
+        reopen(Intent(app, MainActivity::class.java)
+            .putExtra(TrackingWidgetProvider.WIDGET_ACTION_EXTRA, TrackingWidgetProvider.WIDGET_ACTION_START_TRACKING))
+        waitUntil { runStarted(LocationTrackingService::class.java) }
     }
 }
