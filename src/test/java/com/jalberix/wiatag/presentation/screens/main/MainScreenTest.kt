@@ -22,6 +22,7 @@ import com.jalberix.wiatag.R
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.finishOnboarding
 import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.permissions.PermissionHelper
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.presentation.screens.main.widgetsgrid.WidgetsGridAdapter
 import com.jalberix.wiatag.services.LocationTrackingService
@@ -278,5 +279,19 @@ class MainScreenTest {
         reopen(Intent(app, MainActivity::class.java)
             .putExtra(TrackingWidgetProvider.WIDGET_ACTION_EXTRA, TrackingWidgetProvider.WIDGET_ACTION_START_TRACKING))
         waitUntil { runStarted(LocationTrackingService::class.java) }
+    }
+
+    @Test
+    fun refusedCameraShowsAttentionWhoseAllowAsksAgain() {
+        val camera = android.Manifest.permission.CAMERA
+        PermissionHelper.setFirstTimeAskingPermission(activity, camera)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(camera, true)
+        reopen(Intent(app, MainActivity::class.java))
+        val attention = widget(WidgetType.SEND_PHOTO).itemView.findViewById<View>(R.id.attentionView)
+        assertEquals(View.VISIBLE, attention.visibility)
+        attention.performClick()
+        waitUntil { activity.findViewById<View>(R.id.accessTv) != null }
+        activity.findViewById<View>(R.id.accessTv).performClick()
+        waitUntil { shadowOf(activity).lastRequestedPermission?.requestedPermissions?.contains(camera) == true }
     }
 }
