@@ -1,7 +1,9 @@
 package com.jalberix.wiatag.receivers
 
 import android.app.AlarmManager
+import android.content.Context
 import android.content.Intent
+import android.hardware.camera2.CameraManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -10,6 +12,8 @@ import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.finishOnboarding
+import com.google.firebase.messaging.RemoteMessage
+import com.jalberix.wiatag.presentation.fcm.PushService
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.LogService
 import com.jalberix.wiatag.services.UpdateConfigService
@@ -25,9 +29,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.TrackingServer
 
@@ -119,5 +125,42 @@ class ServerCommandsTest {
         app.sendBroadcast(Intent("es.loclogpro.logmovil.STOP_SERVICE"))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun bleIdChatCommandSetsTheBeaconIdAndIsNoChatMessage() {
+        command("chat bleid:F7:82:6D:A6")
+        val prefs = app.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
+        waitUntil { prefs.getString("key_ble_uuid", null) == "f7826da6" }
+        assertEquals(0, AppDatabase.getAppDatabase(app).chatDao().getUnreadMessagesCount())
+    }
+
+    @Test
+    fun torchCommandSwitchesTheFlash() {
+        val cameras = app.getSystemService(CameraManager::class.java)
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+        // The host knows a torch's mode only once it was set.
+        val torch = { runCatching { shadowOf(cameras).getTorchMode("0") }.getOrNull() }
+        command("torch on")
+        waitUntil { torch() == true }
+        command("torch off")
+        waitUntil { torch() == false }
+    }
+
+    @Test
+    fun pushCommandReachesTheAppAndANewTokenIsRegistered() {
+        val push = Robolectric.buildService(PushService::class.java).create().get()
+        push.onMessageReceived(RemoteMessage.Builder("server@fcm").addData("type", "chat")
+            .addData("id", "push-1").addData("text", "from push").build())
+        waitUntil { AppDatabase.getAppDatabase(app).chatDao().getUnreadMessagesCount() == 1 }
+        push.onNewToken("token-2")
+        waitUntil { received { it["kind"] == "TOKEN" && it["token"] == "token-2" } }
+    }
+
+    @Test
+    fun bootRestartsTrackingThatWasOn() {
+        app.preferences.setIsServiceShouldBeRunning(app, true)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        runStarted(app, LocationTrackingService::class.java)
     }
 }
