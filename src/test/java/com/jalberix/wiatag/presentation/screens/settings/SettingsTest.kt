@@ -2,6 +2,9 @@ package com.jalberix.wiatag.presentation.screens.settings
 
 import android.app.ActivityManager
 import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,18 +17,24 @@ import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.data.models.Config
+import com.jalberix.wiatag.data.models.DaysOfWeek
+import com.jalberix.wiatag.data.models.Interval
+import com.jalberix.wiatag.data.models.Schedule
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.finishOnboarding
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.MainFragment
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
+import com.jalberix.wiatag.receivers.ScheduleReceiver
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import standin.TrackingServer
 import java.time.Duration
 import java.util.Base64
@@ -179,5 +189,84 @@ class SettingsTest {
         waitUntil(20_000) { nav().currentDestination?.id == R.id.login_fragment }
         assertNull(app.preferences.credentials)
         waitUntil { server.messages().any { it["kind"] == "REMOTE" && it["active"] == "0" } }
+    }
+
+    @Test
+    fun helpOpensTheGuideTroubleshootingMailsSupportAndUidShowsTheConfig() {
+        val settings = settings()
+        settings.binding.documentationButton.performClick()
+        assertEquals("http://www.manuals-host.example/manuals/guide.pdf", shadowOf(activity).nextStartedActivity.dataString)
+        settings.binding.troubleshootingButton.performClick()
+        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(mail.dataString!!.startsWith("mailto:support%40mail-host.example?subject="))
+        settings.binding.uid.performClick()
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
+        assertTrue(message.contains("\"tm\""))
+    }
+
+    @Test
+    fun pushCheckboxesChooseHowCommandsArrive() {
+        val binding = settings().binding
+        val remotes = { server.messages().filter { it["kind"] == "REMOTE" } }
+        waitUntil { remotes().isNotEmpty() } // the login's
+        assertFalse(binding.checkBoxPush.isChecked || binding.checkBoxTcp.isChecked)
+
+        binding.checkBoxTcp.performClick() // TCP only
+        waitUntil(20_000) { app.preferences.getPushState() == Pair(false, true) }
+        assertEquals(listOf("", "1", "1"), remotes().last().let { listOf(it["token"] ?: "", it["tcp"], it["active"]) })
+
+        binding.checkBoxTcp.performClick() // neither
+        waitUntil(20_000) { app.preferences.getPushState() == Pair(false, false) }
+        assertEquals(listOf("", "0", "0"), remotes().last().let { listOf(it["token"] ?: "", it["tcp"], it["active"]) })
+    }
+
+    @Test
+    fun sosNumberSetInItsWidgetOptionsIsStoredAndSent() {
+        settings().binding.widgetsButton.performClick()
+        val rows = open<WidgetsSettingsFragment>().binding.widgetsRecyclerView
+        var sos: View? = null
+        waitUntil {
+            sos = (0 until rows.childCount).map { rows.getChildAt(it) }
+                .find { (rows.getChildViewHolder(it) as WidgetsListAdapter.ViewHolder).widget?.widgetType == WidgetType.SEND_SOS }
+            sos != null
+        }
+        sos!!.performClick()
+        var dialog: WidgetSettingsFragmentDialog? = null
+        waitUntil {
+            dialog = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager
+                .fragments.filterIsInstance<WidgetSettingsFragmentDialog>().singleOrNull()
+            dialog?.view != null
+        }
+        dialog!!.binding.inputEditText.setText("+100200300")
+        dialog!!.dismiss()
+        waitUntil { config().widgetsList?.widgets?.sos?.emergencyNumber == "+100200300" }
+        waitUntil(20_000) { sent("p.b.config.cfg").any { it.contains("+100200300") } }
+    }
+
+    @Test
+    fun nfcSupportTurnsOnTheTagEntryPoint() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        settings().binding.nfcButton.performClick()
+        assertTrue(app.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE).getBoolean("key_is_nfc_enable", false))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            app.packageManager.getComponentEnabledSetting(ComponentName(app, "com.jalberix.wiatag.AliasMainActivity")))
+    }
+
+    @Test
+    fun scheduleStartsTrackingOnlyWhileTheUserLeavesItOn() {
+        val allDay = DaysOfWeek.values().associateWith { listOf(Interval(0, 86_000)) }
+        app.preferences.setConfig(app, Config(tm = 1, schedule = Schedule(canManage = true, scheduleIsOn = true, schedules = allDay)))
+        val button = settings().binding.scheduleButton
+        waitUntil { button.visibility == View.VISIBLE }
+        fun startAlarmStartsTracking(): Boolean {
+            shadowOf(app).clearStartedServices()
+            app.sendBroadcast(Intent(app, ScheduleReceiver::class.java).setAction(ScheduleReceiver.ACTION_SCHEDULE_START))
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(app).nextStartedService?.component?.className == LocationTrackingService::class.java.name
+        }
+        button.performClick()
+        assertFalse(startAlarmStartsTracking())
+        button.performClick()
+        assertTrue(startAlarmStartsTracking())
     }
 }
