@@ -1,5 +1,8 @@
 package com.jalberix.wiatag
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
 import androidx.navigation.findNavController
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.model.Credentials
@@ -54,5 +57,26 @@ class AppStartTest {
         waitUntil {
             shadowOf(app).nextStartedService?.component?.className == LocationTrackingService::class.java.name
         }
+    }
+
+    @Test
+    fun unfinishedOnboardingAsksFineThenBackgroundLocationAndSkipLeadsToMain() {
+        val app = startApp()
+        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.findNavController(R.id.nav_host)
+        waitUntil { nav.currentDestination?.id == R.id.onboarding_fragment }
+
+        activity.findViewById<View>(R.id.locationButton).performClick()
+        val fine = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), fine.requestedPermissions.toList())
+        // The user's part: fine location granted in the system dialog.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(fine.requestCode, fine.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        activity.findViewById<View>(R.id.skipButton).performClick()
+        waitUntil { nav.currentDestination?.id == R.id.main_fragment }
     }
 }

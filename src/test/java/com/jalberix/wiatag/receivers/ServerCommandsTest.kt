@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraManager
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -162,5 +163,18 @@ class ServerCommandsTest {
         app.preferences.setIsServiceShouldBeRunning(app, true)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         runStarted(app, LocationTrackingService::class.java)
+    }
+
+    @Test
+    fun locationServiceStateIsSentWhenItChanges() {
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setLocationEnabled(true)
+        runBlocking { app.wiaTagRepository.checkSystemLocationServiceState() } // the first reading: kept, not sent
+        Thread.sleep(400) // the receiver ignores changes in its first 300 ms
+
+        shadowOf(locations).setLocationEnabled(false)
+        app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+        waitUntil { received { it["p.i.ls"] == "0" } }
+        assertTrue(server.messages().none { it["p.i.ls"] == "1" })
     }
 }

@@ -1,10 +1,17 @@
 package com.jalberix.wiatag.services
 
+import android.app.AlarmManager
 import android.location.Location
 import com.google.android.gms.location.LocationResult
 import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.data.models.Config
+import com.jalberix.wiatag.data.models.CustomMode
+import com.jalberix.wiatag.data.models.Filtration
+import com.jalberix.wiatag.data.models.OperationMode
+import com.jalberix.wiatag.receivers.LiteModeReceiver
+import com.jalberix.wiatag.trackers.CustomContinuousCollectionTracker
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.finishOnboarding
 import com.jalberix.wiatag.runStarted
@@ -20,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
 import standin.TrackingServer
 
 fun fix(lat: Double, lon: Double, accuracy: Float) = Location("fused").apply {
@@ -65,6 +73,45 @@ class TrackingServiceTest {
         waitUntil { received { it["p.i.s_on"] == "0" } }
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertTrue(server.messages().none { it["loc"]?.startsWith("11.5,") == true })
+    }
+
+    @Test
+    fun customModeSendsTheFixesThatPassItsFilter() {
+        val custom = CustomMode(dataCollectionTimeout = 1, dataSendingTimeout = 1,
+            filtration = Filtration(maxAccuracyEnable = true, maxAccuracy = 20))
+        app.preferences.setConfig(app, Config(tm = 1, operationMode = OperationMode(mode = 2, custom = custom)))
+        LocationTrackingService.start(app)
+        val service = runStarted(app, LocationTrackingService::class.java)
+        val field = LocationTrackingService::class.java.getDeclaredField("customContinuousTracker").apply { isAccessible = true }
+        val tracker = field.get(service) as CustomContinuousCollectionTracker
+        tracker.locationCallback!!.onLocationResult(LocationResult.create(listOf(fix(10.5, 20.5, 5f), fix(11.5, 21.5, 100f))))
+        waitUntil { received { it["loc"]?.startsWith("10.5,20.5,") == true } }
+        assertTrue(server.messages().none { it["loc"]?.startsWith("11.5,") == true })
+
+        LocationTrackingService.stop(app) // ends the tracker's timers
+        runStarted(app, LocationTrackingService::class.java, service)
+    }
+
+    @Test
+    fun liteModeAlarmTakesOneFixAndSendsIt() {
+        app.preferences.setConfig(app, Config(tm = 1, operationMode = OperationMode(mode = 1)))
+        LocationTrackingService.start(app)
+        val service = runStarted(app, LocationTrackingService::class.java)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        var lite: ScheduledAlarm? = null
+        waitUntil {
+            lite = alarms.scheduledAlarms.firstOrNull {
+                it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == LiteModeReceiver::class.java.name
+            }
+            lite != null
+        }
+        lite!!.operation!!.send()
+        val round = runStarted(app, LiteModeService::class.java)
+        round.locationCallback!!.onLocationResult(LocationResult.create(listOf(fix(12.5, 22.5, 9f))))
+        waitUntil { received { it["loc"]?.startsWith("12.5,22.5,") == true } }
+
+        LocationTrackingService.stop(app)
+        runStarted(app, LocationTrackingService::class.java, service)
     }
 
     @Test

@@ -105,9 +105,8 @@ class LoginTest {
         assertNull(app.preferences.credentials)
     }
 
-    @Test
-    fun localServerSignInListsUnitsAndPickingOneLogsIn() {
-        api.addUnit("Truck", "1234", "secret")
+    /** Signs in to the stand-in API as a local server's user; returns on the unit list. */
+    private fun signInOnLocalServer(): MainActivity {
         val activity = openLogin()
         activity.click(R.id.localBtn)
         activity.click(R.id.loginByUserButton)
@@ -131,13 +130,35 @@ class LoginTest {
             it.write("login=user&passw=password&redirect_uri=${URLEncoder.encode(redirect, "UTF-8")}".toByteArray())
         }
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, form.getHeaderField("Location"))
-
         waitUntil { activity.at() == R.id.fragment_unit_list }
+        return activity
+    }
+
+    @Test
+    fun localServerSignInListsUnitsAndPickingOneLogsIn() {
+        api.addUnit("Truck", "1234", "secret")
+        val activity = signInOnLocalServer()
         val units = activity.findViewById<RecyclerView>(R.id.unitsRecycler)
         waitUntil { units.childCount == 1 }
         assertEquals(listOf("Truck", "1234"), texts(units.getChildAt(0)).take(2))
         units.getChildAt(0).performClick()
         waitUntil { activity.at() == R.id.main_fragment }
+        assertEquals("1234", app.preferences.credentials?.uid)
+    }
+
+    @Test
+    fun createdUnitIsLoggedIn() {
+        val activity = signInOnLocalServer()
+        activity.click(R.id.createUnitButton)
+        waitUntil { activity.at() == R.id.create_fragment }
+        activity.type(R.id.unitNameEditText, "Van")
+        activity.type(R.id.unitIdEditText, "1234")
+        activity.type(R.id.phoneEditText, "+15550100")
+        activity.type(R.id.passwordEditText, "secret")
+        activity.click(R.id.createButton)
+
+        waitUntil(20_000) { activity.at() == R.id.main_fragment }
+        assertEquals(listOf("Van"), api.unitNames())
         assertEquals("1234", app.preferences.credentials?.uid)
     }
 

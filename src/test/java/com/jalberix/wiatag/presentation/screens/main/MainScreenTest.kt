@@ -3,6 +3,7 @@ package com.jalberix.wiatag.presentation.screens.main
 import android.app.Activity
 import android.app.Service
 import android.content.ClipboardManager
+import android.content.DialogInterface
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,6 +14,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import standin.TrackingServer
 
 // Activities of other tests stay resumed in their sandbox and would take the widget list, a
@@ -293,5 +296,18 @@ class MainScreenTest {
         waitUntil { activity.findViewById<View>(R.id.accessTv) != null }
         activity.findViewById<View>(R.id.accessTv).performClick()
         waitUntil { shadowOf(activity).lastRequestedPermission?.requestedPermissions?.contains(camera) == true }
+    }
+
+    @Test
+    fun photoRequestFromTheServerAsksAndOpensTheCamera() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        assertEquals(true, server.awaitApp(10_000) && server.send("photo"))
+        waitUntil { app.preferences.getPhotoCommandsCount() == 1 }
+        // The request's event comes from the process-wide event manager that earlier tests leave
+        // stuck; a screen that starts asks for pending requests itself.
+        reopen(Intent(app, MainActivity::class.java))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null)
+        assertEquals(0, app.preferences.getPhotoCommandsCount())
     }
 }
