@@ -851,9 +851,11 @@ class WiaTagRepositoryImpl(
         } catch (e: CancellationException) {
         }
 
-        // After some host accepts the login, a second login with the caller's credentials must
-        // also succeed. If it fails, the result becomes an error and its message is added.
+        // After some host accepts the login, a second login with the caller's credentials, now
+        // holding the host and port that answered, must also succeed. If it fails, the result
+        // becomes an error and its message is added.
         if (isSuccessLogin) {
+            preferences.credentials?.let { credentials.host = it.host; credentials.port = it.port }
             val response = wiaTagKitSource.login(
                 credentials = credentials,
                 fcmToken = preferences.fcmToken,

@@ -121,8 +121,14 @@ class LoginTest {
         PageLoadCallback(fragment).onServerUrlResolved("$srv/login.html", redirect, null)
         val web = activity.findViewById<WebView>(R.id.loginWebView)
         waitUntil { shadowOf(web).webViewClient is OAuthLocalFragment.OAuthWebViewClient }
-        // The WebView's part: the user signs in on the page and the browser is sent on.
-        val form = URL("$srv/oauth.html").openConnection() as HttpURLConnection
+        signInOnPage(web, redirect)
+        waitUntil { activity.at() == R.id.fragment_unit_list }
+        return activity
+    }
+
+    /** The WebView's part: the user signs in on the stand-in's page and the browser is sent on. */
+    private fun signInOnPage(web: WebView, redirect: String) {
+        val form = URL("http://127.0.0.1:$apiPort/oauth.html").openConnection() as HttpURLConnection
         form.instanceFollowRedirects = false
         form.readTimeout = 10_000
         form.doOutput = true
@@ -130,8 +136,30 @@ class LoginTest {
             it.write("login=user&passw=password&redirect_uri=${URLEncoder.encode(redirect, "UTF-8")}".toByteArray())
         }
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, form.getHeaderField("Location"))
+    }
+
+    @Test
+    fun hostingLoginByUnitIdOpensMain() {
+        val activity = openLogin()
+        activity.type(R.id.uidEditText, "1234")
+        activity.type(R.id.passwordEdit, "secret")
+        activity.click(R.id.loginButton)
+        waitUntil(20_000) { activity.at() == R.id.main_fragment }
+        assertEquals("1234", app.preferences.credentials?.uid)
+    }
+
+    @Test
+    fun hostingAccountSignInListsTheAccountsUnits() {
+        api.addUnit("Truck", "1234", "secret")
+        val activity = openLogin()
+        activity.click(R.id.loginByUserButton)
+        waitUntil { activity.at() == R.id.oauth_fragment }
+        val web = activity.findViewById<WebView>(R.id.loginWebView)
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("${BuildConfig.AUTH_URL}/login.html?"))
+        signInOnPage(web, "${BuildConfig.AUTH_URL}/checker.html")
         waitUntil { activity.at() == R.id.fragment_unit_list }
-        return activity
+        val units = activity.findViewById<RecyclerView>(R.id.unitsRecycler)
+        waitUntil { units.childCount == 1 }
     }
 
     @Test
