@@ -177,4 +177,18 @@ class ServerCommandsTest {
         waitUntil { received { it["p.i.ls"] == "0" } }
         assertTrue(server.messages().none { it["p.i.ls"] == "1" })
     }
+
+    @Test
+    fun messageRegisteredByAnotherAppIsSentWithItsParams() {
+        app.sendBroadcast(Intent(RegisterMessagesReceiver.ACTION_REGISTER_MESSAGE)
+            .putExtra(RegisterMessagesReceiver.EXTRA_LATITUDE, 48.5)
+            .putExtra(RegisterMessagesReceiver.EXTRA_LONGITUDE, 2.25)
+            .putExtra(RegisterMessagesReceiver.EXTRA_PARAMS,
+                """[{"n":"door","t":3,"v":1},{"n":"tag","t":2,"v":"0a1b"},{"n":"bad","t":9,"v":1}]"""))
+        waitUntil { received { it["loc"]?.startsWith("48.5,2.25,") == true } }
+        val message = server.messages().single { it["loc"]?.startsWith("48.5,") == true }
+        assertEquals("1", message["p.i.door"])
+        assertEquals(listOf<Byte>(0x0a, 0x1b), Base64.getUrlDecoder().decode(message["p.b.tag"]).toList())
+        assertTrue(message.keys.none { it.endsWith(".bad") })
+    }
 }

@@ -10,6 +10,7 @@ import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.CustomMode
 import com.jalberix.wiatag.data.models.Filtration
 import com.jalberix.wiatag.data.models.OperationMode
+import com.jalberix.wiatag.receivers.HeartBeatReceiver
 import com.jalberix.wiatag.receivers.LiteModeReceiver
 import com.jalberix.wiatag.trackers.CustomContinuousCollectionTracker
 import com.jalberix.wiatag.domain.model.Credentials
@@ -75,6 +76,27 @@ class TrackingServiceTest {
         assertTrue(server.messages().none { it["loc"]?.startsWith("11.5,") == true })
     }
 
+    /** The armed alarm whose broadcast goes to the receiver. */
+    private fun alarmFor(receiver: Class<*>): ScheduledAlarm {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        var alarm: ScheduledAlarm? = null
+        waitUntil {
+            alarm = alarms.scheduledAlarms.firstOrNull {
+                it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == receiver.name
+            }
+            alarm != null
+        }
+        return alarm!!
+    }
+
+    @Test
+    fun stillDeviceSendsHeartbeats() {
+        app.startHeartBeatMode()
+        alarmFor(HeartBeatReceiver::class.java).operation!!.send()
+        waitUntil { received { it["p.i.heartbeat"] == "1" } }
+        app.cancelHeartBeatMode()
+    }
+
     @Test
     fun customModeSendsTheFixesThatPassItsFilter() {
         val custom = CustomMode(dataCollectionTimeout = 1, dataSendingTimeout = 1,
@@ -97,15 +119,7 @@ class TrackingServiceTest {
         app.preferences.setConfig(app, Config(tm = 1, operationMode = OperationMode(mode = 1)))
         LocationTrackingService.start(app)
         val service = runStarted(app, LocationTrackingService::class.java)
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        var lite: ScheduledAlarm? = null
-        waitUntil {
-            lite = alarms.scheduledAlarms.firstOrNull {
-                it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == LiteModeReceiver::class.java.name
-            }
-            lite != null
-        }
-        lite!!.operation!!.send()
+        alarmFor(LiteModeReceiver::class.java).operation!!.send()
         val round = runStarted(app, LiteModeService::class.java)
         round.locationCallback!!.onLocationResult(LocationResult.create(listOf(fix(12.5, 22.5, 9f))))
         waitUntil { received { it["loc"]?.startsWith("12.5,22.5,") == true } }
