@@ -1,14 +1,23 @@
 package com.jalberix.wiatag
 
 import android.Manifest
+import android.app.Activity
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import androidx.core.content.FileProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper (and its clock) until the condition holds, failing after the timeout. */
@@ -47,4 +56,36 @@ fun <T : Service> runStarted(app: MainApplication, cls: Class<T>, service: T? = 
     val s = service ?: Robolectric.buildService(cls, intent).create().get()
     s.onStartCommand(intent, 0, 1)
     return s
+}
+
+/**
+ * Each test gets new app directories in the same class loader: FileProvider's cached roots would
+ * still point at the first test's.
+ */
+fun forgetFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+/** A picker's part: the image as a content URI, here served by the app's own provider. */
+fun contentUri(app: MainApplication, name: String, image: Bitmap): Uri {
+    forgetFileProviderRoots()
+    val file = File(app.cacheDir, name)
+    file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return FileProvider.getUriForFile(app, "com.jalberix.wiatag.provider", file)
+}
+
+/** The text as a QR code picture. */
+fun qrCode(text: String, size: Int = 300): Bitmap {
+    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+    val code = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+    for (x in 0 until size) for (y in 0 until size) code.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+    return code
+}
+
+/** Answers the next activity the app started for a result, which must have the given action. */
+fun Activity.answer(action: String, data: Intent?, write: (Intent) -> Unit = {}) {
+    var request: Intent? = null
+    waitUntil { request = shadowOf(this).nextStartedActivityForResult?.intent; request != null }
+    assertEquals(action, request!!.action)
+    write(request!!)
+    shadowOf(this).receiveResult(request, Activity.RESULT_OK, data)
 }

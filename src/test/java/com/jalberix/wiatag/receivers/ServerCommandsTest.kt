@@ -15,7 +15,9 @@ import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.finishOnboarding
 import com.google.firebase.messaging.RemoteMessage
 import com.jalberix.wiatag.presentation.fcm.PushService
+import com.jalberix.wiatag.services.CurrentLocationService
 import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.services.fix
 import com.jalberix.wiatag.services.LogService
 import com.jalberix.wiatag.services.UpdateConfigService
 import com.jalberix.wiatag.runStarted
@@ -86,6 +88,14 @@ class ServerCommandsTest {
     }
 
     @Test
+    fun positionCommandSendsTheCurrentFix() {
+        app.preferences.setLatestObtainedLocation(fix(45.5, 9.25, 6f))
+        command("position")
+        runStarted(app, CurrentLocationService::class.java)
+        waitUntil { received { it["loc"]?.startsWith("45.5,9.25,") == true } }
+    }
+
+    @Test
     fun remoteConfigIsStoredAndSentBack() {
         command("""remoteconfig {"tm":600,"operationMode":{"mode":1}}""")
         runStarted(app, UpdateConfigService::class.java)
@@ -96,6 +106,7 @@ class ServerCommandsTest {
 
     @Test
     fun logRequestDeliversTheLogs() {
+        Thread.sleep(1_000) // the logs' window ends at the current whole second
         command("log")
         runStarted(app, LogService::class.java)
         waitUntil { received { it["kind"] == "LOG" && decoded(it["data"]).contains("application created") } }

@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.presentation.screens.login
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,7 +16,10 @@ import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.answer
+import com.jalberix.wiatag.contentUri
 import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.qrCode
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.ApiServer
 import standin.TrackingServer
 
@@ -190,17 +195,35 @@ class LoginTest {
         assertEquals("1234", app.preferences.credentials?.uid)
     }
 
+    private fun provisioningLink(): String {
+        val b64 = { s: String -> Base64.getEncoder().encodeToString(s.toByteArray()) }
+        return "https://link.test/login?host=127.0.0.1&port=$port&uid=${b64("1234")}&pass=${b64("secret")}"
+    }
+
     @Test
     fun provisioningLinkLogsIn() {
-        val b64 = { s: String -> Base64.getEncoder().encodeToString(s.toByteArray()) }
-        val link = "https://link.test/login?host=127.0.0.1&port=$port&uid=${b64("1234")}&pass=${b64("secret")}"
         val intent = Intent(app, MainActivity::class.java)
         // What Play services hand the app for an opened dynamic link.
-        SafeParcelableSerializer.serializeToIntentExtra(DynamicLinkData(null, link, 0, 0, null, null),
+        SafeParcelableSerializer.serializeToIntentExtra(DynamicLinkData(null, provisioningLink(), 0, 0, null, null),
             intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
         waitUntil { activity.at() == R.id.main_fragment }
+        assertEquals(unit, app.preferences.credentials)
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded
+    @Test
+    fun provisioningQrCodeReadFromAPictureLogsIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val uri = contentUri(app, "code.png", qrCode(provisioningLink()))
+        val activity = openLogin()
+        activity.click(R.id.qrButton)
+        waitUntil { activity.at() == R.id.qr_fragment }
+        activity.click(R.id.openImageButton)
+        activity.answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
+
+        waitUntil(20_000) { activity.at() == R.id.main_fragment }
         assertEquals(unit, app.preferences.credentials)
     }
 }

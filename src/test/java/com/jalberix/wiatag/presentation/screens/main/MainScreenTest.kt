@@ -1,13 +1,11 @@
 package com.jalberix.wiatag.presentation.screens.main
 
-import android.app.Activity
 import android.app.Service
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.net.Uri
 import android.nfc.NfcAdapter
 import android.os.Looper
@@ -15,14 +13,17 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.answer
+import com.jalberix.wiatag.contentUri
 import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.forgetFileProviderRoots
+import com.jalberix.wiatag.qrCode
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.permissions.PermissionHelper
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
@@ -34,13 +35,10 @@ import com.jalberix.wiatag.services.SendNFCService
 import com.jalberix.wiatag.services.SendQRService
 import com.jalberix.wiatag.services.fix
 import com.jalberix.wiatag.widgets.TrackingWidgetProvider
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.jalberix.wiatag.services.SendStatusService
 import com.jalberix.wiatag.services.SosService
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
-import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -69,9 +67,7 @@ class MainScreenTest {
 
     @Before
     fun setUp() {
-        // Each test gets new app directories in the same class loader: FileProvider's cached roots
-        // would still point at the first test's.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        forgetFileProviderRoots() // the photo's URI comes from the app's own provider
         app = startApp()
         finishOnboarding(app)
         server.start(port)
@@ -171,27 +167,11 @@ class MainScreenTest {
             (0 until 3).map { rows.getChildAt(it).findViewById<CompoundButton>(R.id.checkBox).isChecked })
     }
 
-    /** The picker's part: a content URI of the chosen image, here served by the app's own provider. */
-    private fun imageUri(name: String, image: Bitmap): Uri {
-        val file = File(app.cacheDir, name)
-        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return FileProvider.getUriForFile(app, "com.jalberix.wiatag.provider", file)
-    }
-
-    /** Answers the next activity the app started for a result, which must have the given action. */
-    private fun answer(action: String, data: Intent?, write: (Intent) -> Unit = {}) {
-        var request: Intent? = null
-        waitUntil { request = shadowOf(activity).nextStartedActivityForResult?.intent; request != null }
-        assertEquals(action, request!!.action)
-        write(request!!)
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data)
-    }
-
     @Test
     fun pickedImageArrivesWithItsCaption() {
-        val uri = imageUri("gate.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        val uri = contentUri(app, "gate.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         tap(WidgetType.SEND_IMAGE)
-        answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
+        activity.answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
         waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.send_image_fragment }
 
         activity.findViewById<View>(R.id.sendImageTextView).performClick()
@@ -210,7 +190,7 @@ class MainScreenTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         tap(WidgetType.SEND_PHOTO)
         // The camera app's part: it writes the picture to the URI the app gave it.
-        answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null) { request ->
+        activity.answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null) { request ->
             val output = request.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
             app.contentResolver.openOutputStream(output)!!.use {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
@@ -225,14 +205,11 @@ class MainScreenTest {
     @Test
     fun qrCodeReadFromAPickedImageIsSent() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
-        val matrix = QRCodeWriter().encode("GATE-4", BarcodeFormat.QR_CODE, 200, 200)
-        val code = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 200) for (y in 0 until 200) code.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        val uri = imageUri("code.png", code)
+        val uri = contentUri(app, "code.png", qrCode("GATE-4"))
         tap(WidgetType.SEND_QR)
         waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.qr_fragment }
         activity.findViewById<View>(R.id.openImageButton).performClick()
-        answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
+        activity.answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
 
         waitUntil { runStarted(SendQRService::class.java) }
         idle(11)
@@ -307,7 +284,7 @@ class MainScreenTest {
         // stuck; a screen that starts asks for pending requests itself.
         reopen(Intent(app, MainActivity::class.java))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null)
+        activity.answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null)
         assertEquals(0, app.preferences.getPhotoCommandsCount())
     }
 }
