@@ -20,6 +20,9 @@ import com.jalberix.chat.base.ChatMessage
 import com.jalberix.chat.base.MessageType
 import com.jalberix.chat.views.AttachmentsPanelView
 import com.jalberix.chat.views.HideKeyboardEditText
+import com.jalberix.chat.views.LinkPreview
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import com.jalberix.chat.views.MessageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,13 +32,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import android.os.Bundle
+import android.os.ResultReceiver
 import java.util.Calendar
 
 /**
  * An activity hosts the chat views (the ids the app's chat screen uses) driven by a ChatManager.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w400dp-h1200dp")
+// Link previews come back through a process-wide ResultReceiver, created by whichever test runs
+// first: the framework's send is used for all of them.
+@Config(application = Application::class, qualifiers = "w400dp-h1200dp", shadows = [FrameworkResultReceiver::class])
 class ChatManagerTest {
 
     private val sent = mutableListOf<String>()
@@ -117,5 +129,43 @@ class ChatManagerTest {
 
         span.onClick(textView)
         assertEquals(Uri.parse(url), shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun linkedPageIsShownAsAPreview() {
+        val page = "<html><head><title>Gate news</title><meta property=\"og:description\" content=\"Opens at nine\"></head></html>"
+        val site = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/news") { exchange ->
+                val body = page.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "text/html")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            chat(ChatMessage(1L, "read http://127.0.0.1:${site.address.port}/news today", at(4, 10), MessageType.INCOMING))
+            val preview = recycler.getChildAt(1).findViewById<LinkPreview>(R.id.linkPreview)
+            com.jalberix.wiatag.waitUntil { preview.visibility == View.VISIBLE }
+            assertEquals("Gate news", preview.titleTextView.text.toString())
+            assertEquals("Opens at nine", preview.descriptionTextView.text.toString())
+        } finally {
+            site.stop(0)
+        }
+    }
+}
+
+/**
+ * Android's own ResultReceiver.send, which hands the result to the receiver's handler: Robolectric's
+ * calls onReceiveResult on the sending thread.
+ */
+@Implements(ResultReceiver::class)
+class FrameworkResultReceiver {
+    @RealObject private lateinit var real: ResultReceiver
+
+    @Implementation
+    protected fun send(resultCode: Int, resultData: Bundle?) {
+        Shadow.directlyOn<Unit, ResultReceiver>(real, ResultReceiver::class.java, "send",
+            ClassParameter.from(Int::class.javaPrimitiveType, resultCode), ClassParameter.from(Bundle::class.java, resultData))
     }
 }

@@ -23,6 +23,7 @@ import com.jalberix.wiatag.data.models.Interval
 import com.jalberix.wiatag.data.models.Schedule
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.forgetFileProviderRoots
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.MainFragment
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.TrackingServer
 import java.time.Duration
 import java.util.Base64
+import java.util.zip.ZipInputStream
 
 /** Jobs 35, 36, 38, 39, 42: the settings screens of a unit logged in to the stand-in tracking server. */
 @RunWith(RobolectricTestRunner::class)
@@ -181,6 +183,20 @@ class SettingsTest {
         settings().binding.sendLogsButton.performClick()
         open<SendLogsFragment>().binding.wiatagButton.performClick()
         waitUntil(20_000) { sent("data").any { it.contains("UID: 1234") } }
+    }
+
+    @Test
+    fun sendLogsByMailOffersTheZippedLogFile() {
+        forgetFileProviderRoots() // the zip is shared through the app's own provider
+        Thread.sleep(1_000) // the window ends at the current whole second
+        settings().binding.sendLogsButton.performClick()
+        open<SendLogsFragment>().binding.mailButton.performClick()
+        var chooser: Intent? = null
+        waitUntil { chooser = shadowOf(activity).nextStartedActivity; chooser != null }
+        val mail = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val zip = mail.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        val logs = ZipInputStream(app.contentResolver.openInputStream(zip)).use { it.nextEntry; it.readBytes().decodeToString() }
+        assertTrue(logs.contains("UID: 1234"))
     }
 
     @Test
