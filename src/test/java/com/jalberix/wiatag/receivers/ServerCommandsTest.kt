@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraManager
 import android.location.LocationManager
+import android.os.BatteryManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -201,5 +202,18 @@ class ServerCommandsTest {
         assertEquals("1", message["p.i.door"])
         assertEquals(listOf<Byte>(0x0a, 0x1b), Base64.getUrlDecoder().decode(message["p.b.tag"]).toList())
         assertTrue(message.keys.none { it.endsWith(".bad") })
+    }
+
+    @Test
+    fun lowBatteryIsLoggedOnceAt20AndOnceAt5Percent() {
+        fun batteryLowAt(level: Int): Int {
+            shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, level)
+            app.sendBroadcast(Intent(Intent.ACTION_BATTERY_LOW))
+            shadowOf(Looper.getMainLooper()).idle()
+            return app.preferences.loggedBatteryLevel
+        }
+        assertEquals(18, batteryLowAt(18))
+        assertEquals(18, batteryLowAt(15))
+        assertEquals(4, batteryLowAt(4))
     }
 }

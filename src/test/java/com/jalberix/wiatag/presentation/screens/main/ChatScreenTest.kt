@@ -1,8 +1,10 @@
 package com.jalberix.wiatag.presentation.screens.main
 
+import android.content.ClipboardManager
 import android.widget.EditText
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
+import com.jalberix.chat.attachpanel.AttachmentType
 import com.jalberix.chat.base.MessageState
 import com.jalberix.chat.base.MessageType
 import com.jalberix.wiatag.BuildConfig
@@ -13,6 +15,8 @@ import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.chat.ChatFragment
 import com.jalberix.wiatag.services.ChatMessageService
+import com.jalberix.wiatag.services.CurrentLocationService
+import com.jalberix.wiatag.services.fix
 import com.jalberix.wiatag.finishOnboarding
 import com.jalberix.wiatag.runStarted
 import com.jalberix.wiatag.startApp
@@ -26,9 +30,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.TrackingServer
 
-/** Jobs 27, 29, 30: the chat screen of a unit logged in to the stand-in tracking server. */
+/** Jobs 27 to 30: the chat screen of a unit logged in to the stand-in tracking server. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     private val port = BuildConfig.CUSTOM_PORT.toInt()
@@ -107,5 +112,28 @@ class ChatScreenTest {
         // The list is rebuilt from the table, so the row is gone from both.
         waitUntil { shown(chat, "first") == null }
         assertTrue(shown(chat, "second") != null)
+    }
+
+    @Test
+    fun sharedPlaceOpensTheMapAndCopiedMessagesKeepTheirText() {
+        val chat = openChat()
+        assertTrue(server.awaitApp(10_000))
+        server.send("chatloc 52.25 21.5 meet here")
+        waitUntil { chat.chatList.any { it.attachment?.type == AttachmentType.LOCATION } }
+        val place = chat.chatList.last { it.attachment?.type == AttachmentType.LOCATION }
+        chat.onMessageAttachmentClick(place, place.attachment)
+        assertEquals("geo:52.25,21.5?q=52.25,21.5", shadowOf(activity).nextStartedActivity.dataString)
+
+        chat.onCopyMessagesClick(chat.chatList.filter { it.text.contains("meet here") })
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("meet here"))
+    }
+
+    @Test
+    fun locationAttachmentSendsTheCurrentPosition() {
+        app.preferences.setLatestObtainedLocation(fix(50.5, 30.5, 7f))
+        openChat().onAttachmentTypeSelected(AttachmentType.LOCATION)
+        runStarted(app, CurrentLocationService::class.java)
+        waitUntil(20_000) { server.messages().any { it["loc"]?.startsWith("50.5,30.5,") == true } }
     }
 }
