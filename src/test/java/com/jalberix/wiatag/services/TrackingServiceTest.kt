@@ -10,6 +10,7 @@ import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.CustomMode
 import com.jalberix.wiatag.data.models.Filtration
 import com.jalberix.wiatag.data.models.OperationMode
+import com.jalberix.wiatag.receivers.CheckServiceReceiver
 import com.jalberix.wiatag.receivers.HeartBeatReceiver
 import com.jalberix.wiatag.receivers.LiteModeReceiver
 import com.jalberix.wiatag.trackers.CustomContinuousCollectionTracker
@@ -87,6 +88,18 @@ class TrackingServiceTest {
             alarm != null
         }
         return alarm!!
+    }
+
+    @Test
+    fun watchdogAlarmRestartsTrackingThatWasKilled() {
+        LocationTrackingService.start(app)
+        runStarted(app, LocationTrackingService::class.java)
+        // The process loses the service (the host reports none running); the check alarm fires.
+        alarmFor(CheckServiceReceiver::class.java).operation!!.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val restart = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == LocationTrackingService::class.java.name }
+        assertEquals(3, restart.getIntExtra(LocationTrackingService.START_CODE, -1))
     }
 
     @Test
