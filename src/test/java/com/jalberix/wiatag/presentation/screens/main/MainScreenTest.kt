@@ -120,6 +120,14 @@ class MainScreenTest {
 
     private fun sent(key: String) = server.messages().filter { it["kind"] == "MSG" && it.containsKey(key) }
 
+    /** Runs the service the app started; then the one message it delivered with the key. */
+    private fun deliveredBy(service: Class<out Service>, key: String): Map<String, String> {
+        waitUntil { runStarted(service) }
+        idle(11) // no fix comes from Play services here: the message goes without one
+        waitUntil(20_000) { sent(key).isNotEmpty() }
+        return sent(key).single()
+    }
+
     @Test
     fun trackingSwitchStartsTheTrackingService() {
         activity.findViewById<CompoundButton>(R.id.startServiceSwitch).performClick()
@@ -135,10 +143,7 @@ class MainScreenTest {
 
         tap(WidgetType.SEND_SOS)
         idle(7)
-        assertEquals(true, runStarted(SosService::class.java))
-        idle(11) // no fix comes from Play services here: the SOS goes without one
-        waitUntil(20_000) { sent("sos").isNotEmpty() }
-        assertEquals(1, sent("sos").size)
+        deliveredBy(SosService::class.java, "sos") // just one: the cancelled SOS sent none
     }
 
     /** The rows of the status dialog, once it is open. */
@@ -157,11 +162,9 @@ class MainScreenTest {
     fun chosenStatusIsSentAndShownAsCurrent() {
         statusRows().getChildAt(1).findViewById<View>(R.id.itemCard).performClick()
 
-        waitUntil { runStarted(SendStatusService::class.java) }
-        idle(11)
-        waitUntil(20_000) { sent("p.s.status").isNotEmpty() }
-        assertEquals("busy", sent("p.s.status").single()["p.s.status"])
-        assertEquals("1", sent("p.s.status").single()["p.i.status_index"])
+        val message = deliveredBy(SendStatusService::class.java, "p.s.status")
+        assertEquals("busy", message["p.s.status"])
+        assertEquals("1", message["p.i.status_index"])
         val rows = statusRows()
         assertEquals(listOf(false, true, false),
             (0 until 3).map { rows.getChildAt(it).findViewById<CompoundButton>(R.id.checkBox).isChecked })
@@ -177,10 +180,7 @@ class MainScreenTest {
         activity.findViewById<View>(R.id.sendImageTextView).performClick()
         activity.findViewById<EditText>(R.id.addTextEditText).setText("Gate 4")
         activity.findViewById<View>(R.id.addTextButton).performClick()
-        waitUntil { runStarted(SendImageService::class.java) }
-        idle(11)
-        waitUntil(20_000) { sent("imgdata").isNotEmpty() }
-        val message = sent("imgdata").single()
+        val message = deliveredBy(SendImageService::class.java, "imgdata")
         assertEquals("gate.png", message["img"])
         assertEquals("Gate 4", message["p.s.text"])
     }
@@ -196,10 +196,7 @@ class MainScreenTest {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
             }
         }
-        waitUntil { runStarted(SendImageService::class.java) }
-        idle(11)
-        waitUntil(20_000) { sent("imgdata").isNotEmpty() }
-        assert(sent("imgdata").single()["img"]!!.matches(Regex("img_\\d+\\.jpg")))
+        assert(deliveredBy(SendImageService::class.java, "imgdata")["img"]!!.matches(Regex("img_\\d+\\.jpg")))
     }
 
     @Test
@@ -211,10 +208,7 @@ class MainScreenTest {
         activity.findViewById<View>(R.id.openImageButton).performClick()
         activity.answer(Intent.ACTION_OPEN_DOCUMENT, Intent().setData(uri))
 
-        waitUntil { runStarted(SendQRService::class.java) }
-        idle(11)
-        waitUntil(20_000) { sent("p.s.qr").isNotEmpty() }
-        assertEquals("GATE-4", sent("p.s.qr").single()["p.s.qr"])
+        assertEquals("GATE-4", deliveredBy(SendQRService::class.java, "p.s.qr")["p.s.qr"])
     }
 
     @Test
@@ -247,10 +241,7 @@ class MainScreenTest {
     fun nfcTagIsSentAsHex() {
         controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
             .putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x04, 0xA2.toByte(), 0x1F)))
-        waitUntil { runStarted(SendNFCService::class.java) }
-        idle(11)
-        waitUntil(20_000) { sent("p.s.nfc").isNotEmpty() }
-        assertEquals("04a21f", sent("p.s.nfc").single()["p.s.nfc"])
+        assertEquals("04a21f", deliveredBy(SendNFCService::class.java, "p.s.nfc")["p.s.nfc"])
     }
 
     @Test
