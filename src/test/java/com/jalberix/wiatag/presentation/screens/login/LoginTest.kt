@@ -168,6 +168,25 @@ class LoginTest {
     }
 
     @Test
+    fun ownServerLoginRefusesABadHostAndAWrongPassword() {
+        val activity = openLogin()
+        activity.click(R.id.localBtn)
+        activity.type(R.id.uidEditText, "1234")
+        activity.type(R.id.passwordEdit, "wrong")
+        activity.type(R.id.hostEditText, "not a host")
+        activity.type(R.id.portEditText, "$port")
+        activity.click(R.id.loginButton)
+        val errors = { texts(activity.findViewById(R.id.alertsError)) }
+        waitUntil { activity.getString(R.string.host_format_is_incorrect) in errors() }
+
+        activity.type(R.id.hostEditText, "127.0.0.1")
+        activity.click(R.id.loginButton)
+        waitUntil(20_000) { activity.getString(R.string.failed_to_connect) in errors() }
+        assertEquals(R.id.login_fragment, activity.at())
+        assertNull(app.preferences.credentials)
+    }
+
+    @Test
     fun localServerSignInListsUnitsAndPickingOneLogsIn() {
         api.addUnit("Truck", "1234", "secret")
         val activity = signInOnLocalServer()

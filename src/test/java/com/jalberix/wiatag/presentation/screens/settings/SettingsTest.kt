@@ -157,6 +157,19 @@ class SettingsTest {
     }
 
     @Test
+    fun blankCustomFieldKeepsTheScreenAndSavesNothing() {
+        val custom = changeMode().openCustom()
+        waitUntil { custom.binding.dataSendingEditText.text.toString() == "2" }
+        val before = config().operationMode?.custom
+        custom.binding.dataSendingEditText.setText("")
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(current() is CustomModeSettingsFragment)
+        assertEquals(before, config().operationMode?.custom)
+    }
+
+    @Test
     fun hiddenWidgetLeavesTheMainScreen() {
         val chat = WidgetModel(WidgetType.CHAT).getTitle(app)
         waitUntil { chat in grid() }
