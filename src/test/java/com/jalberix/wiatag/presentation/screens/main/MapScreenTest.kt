@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.presentation.screens.main
 
+import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -9,9 +10,11 @@ import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.presentation.screens.main.map.LayersListAdapter
 import com.jalberix.wiatag.presentation.screens.main.map.MapFragment
 import com.jalberix.wiatag.presentation.screens.main.map.MapLayersFragmentDialog
+import com.jalberix.wiatag.presentation.screens.main.map.WidgetsOnMapAdapter
 import com.jalberix.wiatag.finishOnboarding
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
@@ -63,6 +66,12 @@ class MapScreenTest {
         assertEquals(1, map.currentMapLayer)
         // The widget strip along the map holds the visible widgets but SOS, which has its own card.
         waitUntil { map.widgetsAdapter.itemCount > 0 }
+        // Camera was never asked for: the photo button shows no attention icon (its tap prompts
+        // only for permissions already asked).
+        val strip = map.binding.widgetsRecyclerView
+        val photo = (0 until strip.childCount).map { strip.getChildViewHolder(strip.getChildAt(it)) }
+            .filterIsInstance<WidgetsOnMapAdapter.ViewHolder>().single { it.widget?.widgetType == WidgetType.SEND_PHOTO }
+        assertEquals(View.GONE, photo.binding.attentionView.visibility)
 
         map.binding.layersImageView.performClick()
         waitUntil { activity.mainHost().childFragmentManager.fragments.any { it is MapLayersFragmentDialog } }

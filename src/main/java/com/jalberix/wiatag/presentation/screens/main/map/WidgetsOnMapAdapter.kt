@@ -1,9 +1,5 @@
 package com.jalberix.wiatag.presentation.screens.main.map
 
-import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.Manifest.permission.CALL_PHONE
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.LayoutInflater
@@ -15,9 +11,9 @@ import com.jalberix.wiatag.R
 import com.jalberix.wiatag.databinding.ItemWidgetOnMapBeaconBinding
 import com.jalberix.wiatag.databinding.ItemWidgetOnMapBinding
 import com.jalberix.wiatag.gone
-import com.jalberix.wiatag.presentation.permissions.PermissionHelper
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
+import com.jalberix.wiatag.presentation.screens.main.widgetsgrid.permissionAttentionIcon
 import com.jalberix.wiatag.utils.WiaTagLogger
 import com.jalberix.wiatag.visible
 import javax.inject.Inject
@@ -75,30 +71,8 @@ class WidgetsOnMapAdapter(
         notifyDataSetChanged()
     }
 
-    /**
-     * The attention icon for the first permission the widget still needs: orange for location,
-     * red for the others. 0 when nothing is missing.
-     */
-    private fun attentionIcon(widget: WidgetModel): Int {
-        val permissions = when (widget.widgetType) {
-            WidgetType.SEND_POSITION, WidgetType.STATUS -> listOf(ACCESS_FINE_LOCATION)
-            WidgetType.SEND_PHOTO, WidgetType.SEND_QR -> listOf(ACCESS_FINE_LOCATION, CAMERA)
-            WidgetType.SEND_IMAGE -> listOf(ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE)
-            WidgetType.SEND_SOS ->
-                if (widget.emergencyNumber.isNullOrEmpty()) listOf(ACCESS_FINE_LOCATION)
-                else listOf(ACCESS_FINE_LOCATION, CALL_PHONE)
-            else -> emptyList()
-        }
-        val missing = permissions.firstOrNull { PermissionHelper.isNeedToAskForPermission(activity, it) }
-        return when (missing) {
-            null -> 0
-            ACCESS_FINE_LOCATION -> R.drawable.ic_attention_orange
-            else -> R.drawable.ic_attention
-        }
-    }
-
     private fun bindAttention(attentionView: ImageView, widget: WidgetModel) {
-        val icon = attentionIcon(widget)
+        val icon = permissionAttentionIcon(activity, widget)
         if (icon == 0) {
             attentionView.gone()
         } else {

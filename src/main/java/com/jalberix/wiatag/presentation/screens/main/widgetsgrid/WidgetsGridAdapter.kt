@@ -97,38 +97,15 @@ class WidgetsGridAdapter(
     }
 
     /**
-     * The attention icon of a widget, or 0 for none: orange while the location permission is
-     * missing, red for another missing permission. Only permissions the app already asked for
-     * count, since the others are asked for when the widget is tapped. The chat widget shows it
-     * while messages are unread.
+     * The attention icon of a widget, or 0 for none: the chat widget shows it while messages are
+     * unread, the others while a permission they need is missing (permissionAttentionIcon).
      */
-    private fun attentionIcon(widget: WidgetModel): Int {
-        val permissions = when (widget.widgetType) {
-            WidgetType.SEND_POSITION, WidgetType.STATUS -> listOf(ACCESS_FINE_LOCATION)
-            WidgetType.SEND_PHOTO, WidgetType.SEND_QR -> listOf(ACCESS_FINE_LOCATION, CAMERA)
-            WidgetType.SEND_IMAGE -> listOf(ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE)
-            WidgetType.SEND_SOS ->
-                if (widget.emergencyNumber.isNullOrEmpty()) listOf(ACCESS_FINE_LOCATION)
-                else listOf(ACCESS_FINE_LOCATION, CALL_PHONE)
-            WidgetType.CHAT -> return if ((widget.chatUnreadMessages ?: 0) > 0) R.drawable.ic_attention else 0
-            else -> emptyList()
-        }
-        val asked = { permission: String ->
-            val state = PermissionHelper.getPermissionState(activity, permission)
-            state == PermissionState.CAN_ASK_PERMISSION || state == PermissionState.PERMISSION_DENIED
-        }
-        val missing = if (widget.widgetType == WidgetType.SEND_IMAGE) {
-            // The screen prompts for the first permission not granted, so only that one counts.
-            permissions.firstOrNull { PermissionHelper.isNeedToAskForPermission(activity, it) }?.takeIf(asked)
+    private fun attentionIcon(widget: WidgetModel): Int =
+        if (widget.widgetType == WidgetType.CHAT) {
+            if ((widget.chatUnreadMessages ?: 0) > 0) R.drawable.ic_attention else 0
         } else {
-            permissions.firstOrNull(asked)
+            permissionAttentionIcon(activity, widget)
         }
-        return when (missing) {
-            null -> 0
-            ACCESS_FINE_LOCATION -> R.drawable.ic_attention_orange
-            else -> R.drawable.ic_attention
-        }
-    }
 
     /**
      * The second line of a tile: the SOS number, the last sent status, or the unread count.
@@ -309,5 +286,38 @@ class WidgetsGridAdapter(
         interface OnItemClickListener<T> {
             fun onItemClick(item: T, v: View, position: Int)
         }
+    }
+}
+
+/**
+ * The attention icon for a permission the widget needs, or 0 for none: orange while the location
+ * permission is missing, red for another missing permission. Only permissions the app already
+ * asked for count, since the others are asked for when the widget is tapped (and the attention
+ * tap's prompt expects an asked one). Used by the grid and by the map's widget strip.
+ */
+internal fun permissionAttentionIcon(activity: Activity, widget: WidgetModel): Int {
+    val permissions = when (widget.widgetType) {
+        WidgetType.SEND_POSITION, WidgetType.STATUS -> listOf(ACCESS_FINE_LOCATION)
+        WidgetType.SEND_PHOTO, WidgetType.SEND_QR -> listOf(ACCESS_FINE_LOCATION, CAMERA)
+        WidgetType.SEND_IMAGE -> listOf(ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE)
+        WidgetType.SEND_SOS ->
+            if (widget.emergencyNumber.isNullOrEmpty()) listOf(ACCESS_FINE_LOCATION)
+            else listOf(ACCESS_FINE_LOCATION, CALL_PHONE)
+        else -> emptyList()
+    }
+    val asked = { permission: String ->
+        val state = PermissionHelper.getPermissionState(activity, permission)
+        state == PermissionState.CAN_ASK_PERMISSION || state == PermissionState.PERMISSION_DENIED
+    }
+    val missing = if (widget.widgetType == WidgetType.SEND_IMAGE) {
+        // The screen prompts for the first permission not granted, so only that one counts.
+        permissions.firstOrNull { PermissionHelper.isNeedToAskForPermission(activity, it) }?.takeIf(asked)
+    } else {
+        permissions.firstOrNull(asked)
+    }
+    return when (missing) {
+        null -> 0
+        ACCESS_FINE_LOCATION -> R.drawable.ic_attention_orange
+        else -> R.drawable.ic_attention
     }
 }
