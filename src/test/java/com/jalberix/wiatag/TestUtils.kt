@@ -13,9 +13,11 @@ import androidx.core.content.FileProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.firebase.FirebaseApp
+import com.jalberix.wiatag.domain.model.Credentials
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +49,14 @@ fun finishOnboarding(app: MainApplication) {
         Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
     app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
         .putBoolean("key_white_list_done_clicked", true).commit()
+}
+
+/** The app started, onboarding done, and logged in to the stand-in tracking server's unit at port. */
+fun loggedInApp(port: Int): MainApplication {
+    val app = startApp()
+    finishOnboarding(app)
+    runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+    return app
 }
 
 /** Pops the app's next start request for cls and runs it as Android would, on service or a new one. */

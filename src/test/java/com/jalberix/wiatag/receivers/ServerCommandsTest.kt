@@ -13,7 +13,6 @@ import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.domain.model.Credentials
-import com.jalberix.wiatag.finishOnboarding
 import com.google.firebase.messaging.RemoteMessage
 import com.jalberix.wiatag.presentation.fcm.PushService
 import com.jalberix.wiatag.services.CurrentLocationService
@@ -21,8 +20,8 @@ import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.fix
 import com.jalberix.wiatag.services.LogService
 import com.jalberix.wiatag.services.UpdateConfigService
+import com.jalberix.wiatag.loggedInApp
 import com.jalberix.wiatag.runStarted
-import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
@@ -50,9 +49,7 @@ class ServerCommandsTest {
     @Before
     fun setUp() {
         server.start(port)
-        app = startApp()
-        finishOnboarding(app)
-        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        app = loggedInApp(port)
     }
 
     @After

@@ -14,10 +14,8 @@ import com.jalberix.wiatag.receivers.CheckServiceReceiver
 import com.jalberix.wiatag.receivers.HeartBeatReceiver
 import com.jalberix.wiatag.receivers.LiteModeReceiver
 import com.jalberix.wiatag.trackers.CustomContinuousCollectionTracker
-import com.jalberix.wiatag.domain.model.Credentials
-import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.loggedInApp
 import com.jalberix.wiatag.runStarted
-import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.trackers.StandardTracker
 import com.jalberix.wiatag.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -45,9 +43,7 @@ class TrackingServiceTest {
     @Before
     fun setUp() {
         server.start(port)
-        app = startApp()
-        finishOnboarding(app)
-        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        app = loggedInApp(port)
     }
 
     @After

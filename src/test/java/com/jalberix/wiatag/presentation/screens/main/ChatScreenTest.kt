@@ -11,17 +11,14 @@ import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.db.AppDatabase
-import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.chat.ChatFragment
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.services.CurrentLocationService
 import com.jalberix.wiatag.services.fix
-import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.loggedInApp
 import com.jalberix.wiatag.runStarted
-import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,9 +41,7 @@ class ChatScreenTest {
     @Before
     fun setUp() {
         server.start(port)
-        app = startApp()
-        finishOnboarding(app)
-        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        app = loggedInApp(port)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { navController().currentDestination?.id == R.id.main_fragment }
     }

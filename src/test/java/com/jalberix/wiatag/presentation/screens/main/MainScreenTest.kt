@@ -18,10 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
-import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.answer
 import com.jalberix.wiatag.contentUri
-import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.loggedInApp
 import com.jalberix.wiatag.forgetFileProviderRoots
 import com.jalberix.wiatag.qrCode
 import com.jalberix.wiatag.presentation.MainActivity
@@ -37,7 +36,6 @@ import com.jalberix.wiatag.services.fix
 import com.jalberix.wiatag.widgets.TrackingWidgetProvider
 import com.jalberix.wiatag.services.SendStatusService
 import com.jalberix.wiatag.services.SosService
-import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -68,10 +66,8 @@ class MainScreenTest {
     @Before
     fun setUp() {
         forgetFileProviderRoots() // the photo's URI comes from the app's own provider
-        app = startApp()
-        finishOnboarding(app)
         server.start(port)
-        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        app = loggedInApp(port)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.main_fragment }
     }

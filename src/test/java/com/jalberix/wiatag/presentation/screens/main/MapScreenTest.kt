@@ -8,17 +8,15 @@ import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.db.AppDatabase
-import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.presentation.screens.main.map.LayersListAdapter
 import com.jalberix.wiatag.presentation.screens.main.map.MapFragment
 import com.jalberix.wiatag.presentation.screens.main.map.MapLayersFragmentDialog
 import com.jalberix.wiatag.presentation.screens.main.map.WidgetsOnMapAdapter
-import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.loggedInApp
 import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,9 +50,7 @@ class MapScreenTest {
     @Test
     fun chosenLayerIsStoredAndReadBackWhenTheMapOpensAgain() {
         server.start(port)
-        val app = startApp()
-        finishOnboarding(app)
-        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        val app = loggedInApp(port)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         waitUntil { activity.screen() != null }

@@ -21,8 +21,7 @@ import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.DaysOfWeek
 import com.jalberix.wiatag.data.models.Interval
 import com.jalberix.wiatag.data.models.Schedule
-import com.jalberix.wiatag.domain.model.Credentials
-import com.jalberix.wiatag.finishOnboarding
+import com.jalberix.wiatag.loggedInApp
 import com.jalberix.wiatag.forgetFileProviderRoots
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.MainFragment
@@ -30,9 +29,7 @@ import com.jalberix.wiatag.presentation.screens.main.WidgetModel
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.receivers.ScheduleReceiver
 import com.jalberix.wiatag.services.LocationTrackingService
-import com.jalberix.wiatag.startApp
 import com.jalberix.wiatag.waitUntil
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,9 +60,7 @@ class SettingsTest {
     @Before
     fun setUp() {
         server.start(port)
-        app = startApp()
-        finishOnboarding(app)
-        runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
+        app = loggedInApp(port)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { nav().currentDestination?.id == R.id.main_fragment }
         // Past the buttons' 600 ms debounce, counted on the device from boot.
