@@ -17,7 +17,7 @@
 //   position                     get position
 //   photo | photocam             take a photo
 //   torch on|off                 torch
-//   log [from to]                ask for the logs (optional range, epoch ms)
+//   log [from to]                ask for the logs (optional range, epoch seconds)
 //   setconfig <config>           set the config this server answers with (not sent)
 package standin;
 

@@ -1,8 +1,10 @@
 package com.jalberix.wiatag.viewmodels
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.SingleLiveEvent
 import com.jalberix.wiatag.data.models.UnitModel
 import com.jalberix.wiatag.domain.core.Result
@@ -35,9 +37,12 @@ class UnitsAfterLoginViewModel @Inject constructor(
 
     /**
      * Logs in to the remote API with the access token, then loads the account's units. Any
-     * failure is posted as an ERROR with its message.
+     * failure is posted as an ERROR with its message. The token is kept for a later re-login
+     * (unit creation).
      */
     fun tokenLogin(token: String) {
+        MainApplication.getMainApplication().getSharedPreferences("unit_preferences", Context.MODE_PRIVATE).edit()
+            .putString("key_auth_token", token).apply()
         viewModelScope.launch {
             val result = try {
                 val session = tokenLoginUseCase(token)

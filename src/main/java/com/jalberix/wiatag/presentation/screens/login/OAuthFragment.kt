@@ -1,7 +1,6 @@
 package com.jalberix.wiatag.presentation.screens.login
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -110,8 +109,7 @@ class OAuthFragment : Hilt_OAuthFragment() {
     }
 
     /**
-     * True when the url is the redirect with the token: the token is kept for a later re-login
-     * (unit creation) and goes to the token login.
+     * True when the url is the redirect with the token: the token goes to the token login.
      */
     private fun processUrl(url: String): Boolean {
         if (!url.startsWith(redirectUrl) || isTokenReceived) return false
@@ -119,8 +117,6 @@ class OAuthFragment : Hilt_OAuthFragment() {
             ?: Uri.parse(url).getQueryParameter("access_token")
         if (token.isNullOrEmpty()) return false
         isTokenReceived = true
-        requireContext().getSharedPreferences("unit_preferences", Context.MODE_PRIVATE).edit()
-            .putString("key_auth_token", token).apply()
         binding.loginWebView.invisible()
         binding.progressBar.visible()
         unitsAfterViewModel.tokenLogin(token)

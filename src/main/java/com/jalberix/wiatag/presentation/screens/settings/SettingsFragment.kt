@@ -312,6 +312,19 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
         setHasOptionsMenu(true)
 
+        settingsViewModel.pushState.observe(viewLifecycleOwner) {
+            if (it.status == Status.SUCCESS) it.data?.let { (isPush, isTcp) ->
+                binding.checkBoxPush.isChecked = isPush
+                binding.checkBoxTcp.isChecked = isTcp
+            }
+        }
+        // A change the server refused is reported, and the boxes go back to the stored state.
+        settingsViewModel.changePush.observe(viewLifecycleOwner) {
+            if (it.status == Status.ERROR) {
+                showError(it.message ?: getString(R.string.error))
+                settingsViewModel.checkPushState()
+            }
+        }
         settingsViewModel.checkPushState()
         return binding.root
     }
@@ -349,6 +362,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
     private fun showError(message: String) {
         binding.progressBar.invisible()
+        (activity as? MainActivity)?.showError(message)
     }
 
 

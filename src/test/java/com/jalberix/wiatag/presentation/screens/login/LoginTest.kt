@@ -101,6 +101,9 @@ class LoginTest {
     @Test
     fun emptyUnitIdAsksForRequiredFieldsAndStays() {
         val activity = openLogin()
+        // The hosting login asks for no host or port.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.hostInputLayout).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.portInputLayout).visibility)
         activity.click(R.id.loginButton)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
@@ -201,6 +204,8 @@ class LoginTest {
     @Test
     fun createdUnitIsLoggedIn() {
         val activity = signInOnLocalServer()
+        // Kept for the re-login that unit creation makes after "Invalid session".
+        assertEquals(api.token, app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", null))
         activity.click(R.id.createUnitButton)
         waitUntil { activity.at() == R.id.create_fragment }
         activity.type(R.id.unitNameEditText, "Van")

@@ -218,6 +218,7 @@ class SettingsTest {
     @Test
     fun helpOpensTheGuideTroubleshootingMailsSupportAndUidShowsTheConfig() {
         val settings = settings()
+        assertEquals("3.0.3.1165", settings.binding.versionText.text.toString())
         settings.binding.documentationButton.performClick()
         assertEquals("http://www.manuals-host.example/manuals/guide.pdf", shadowOf(activity).nextStartedActivity.dataString)
         settings.binding.troubleshootingButton.performClick()
@@ -239,7 +240,13 @@ class SettingsTest {
         waitUntil(20_000) { app.preferences.getPushState() == Pair(false, true) }
         assertEquals(listOf("", "1", "1"), remotes().last().let { listOf(it["token"] ?: "", it["tcp"], it["active"]) })
 
-        binding.checkBoxTcp.performClick() // neither
+        activity.onBackPressedDispatcher.onBackPressed() // reopened, the boxes show the stored choice
+        open<MainFragment>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the settings view gone
+        val reopened = settings().binding
+        waitUntil { reopened.checkBoxTcp.isChecked && !reopened.checkBoxPush.isChecked }
+
+        reopened.checkBoxTcp.performClick() // neither
         waitUntil(20_000) { app.preferences.getPushState() == Pair(false, false) }
         assertEquals(listOf("", "0", "0"), remotes().last().let { listOf(it["token"] ?: "", it["tcp"], it["active"]) })
     }
