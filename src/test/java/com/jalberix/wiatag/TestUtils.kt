@@ -13,14 +13,18 @@ import androidx.core.content.FileProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.firebase.FirebaseApp
+import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.domain.model.Credentials
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import standin.TrackingServer
 
 /** Runs the main looper (and its clock) until the condition holds, failing after the timeout. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
@@ -57,6 +61,30 @@ fun loggedInApp(port: Int): MainApplication {
     finishOnboarding(app)
     runBlocking { app.wiaTagRepository.loginHostPort(Credentials("1234", "secret", "127.0.0.1", port)) }
     return app
+}
+
+/**
+ * A test class with the stand-in tracking server on port and the app logged in to its unit. A
+ * subclass's own @Before runs after the login, and its @After before the server stops.
+ */
+abstract class LoggedInTest {
+    protected val port = BuildConfig.CUSTOM_PORT.toInt()
+    protected val server = TrackingServer("1234", "secret")
+    protected lateinit var app: MainApplication
+
+    @Before
+    fun startServerAndLogIn() {
+        server.start(port)
+        app = loggedInApp(port)
+    }
+
+    @After
+    fun stopServerAndClearDatabase() {
+        server.stop()
+        AppDatabase.getAppDatabase(app).clearAllTables() // the database object outlives the test's app
+    }
+
+    protected fun received(check: (Map<String, String>) -> Boolean) = server.messages().any(check)
 }
 
 /** Pops the app's next start request for cls and runs it as Android would, on service or a new one. */

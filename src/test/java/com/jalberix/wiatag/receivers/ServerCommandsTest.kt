@@ -9,8 +9,6 @@ import android.os.BatteryManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import com.jalberix.wiatag.BuildConfig
-import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.domain.model.Credentials
 import com.google.firebase.messaging.RemoteMessage
@@ -20,16 +18,14 @@ import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.fix
 import com.jalberix.wiatag.services.LogService
 import com.jalberix.wiatag.services.UpdateConfigService
-import com.jalberix.wiatag.loggedInApp
+import com.jalberix.wiatag.LoggedInTest
 import com.jalberix.wiatag.runStarted
 import com.jalberix.wiatag.waitUntil
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,27 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.TrackingServer
 
 @RunWith(RobolectricTestRunner::class)
-class ServerCommandsTest {
-    private val port = BuildConfig.CUSTOM_PORT.toInt()
-    private val server = TrackingServer("1234", "secret")
-    private lateinit var app: MainApplication
-
-    @Before
-    fun setUp() {
-        server.start(port)
-        app = loggedInApp(port)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        AppDatabase.getAppDatabase(app).clearAllTables() // the database object outlives the test's app
-    }
-
-    private fun received(check: (Map<String, String>) -> Boolean) = server.messages().any(check)
+class ServerCommandsTest : LoggedInTest() {
 
     private fun command(text: String) = assertTrue(server.awaitApp(10_000) && server.send(text))
 

@@ -3,9 +3,6 @@ package com.jalberix.wiatag.services
 import android.app.AlarmManager
 import android.location.Location
 import com.google.android.gms.location.LocationResult
-import com.jalberix.wiatag.BuildConfig
-import com.jalberix.wiatag.MainApplication
-import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.CustomMode
 import com.jalberix.wiatag.data.models.Filtration
@@ -14,45 +11,25 @@ import com.jalberix.wiatag.receivers.CheckServiceReceiver
 import com.jalberix.wiatag.receivers.HeartBeatReceiver
 import com.jalberix.wiatag.receivers.LiteModeReceiver
 import com.jalberix.wiatag.trackers.CustomContinuousCollectionTracker
-import com.jalberix.wiatag.loggedInApp
+import com.jalberix.wiatag.LoggedInTest
 import com.jalberix.wiatag.runStarted
 import com.jalberix.wiatag.trackers.StandardTracker
 import com.jalberix.wiatag.waitUntil
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
-import standin.TrackingServer
 
 fun fix(lat: Double, lon: Double, accuracy: Float) = Location("fused").apply {
     latitude = lat; longitude = lon; this.accuracy = accuracy; time = System.currentTimeMillis()
 }
 
 @RunWith(RobolectricTestRunner::class)
-class TrackingServiceTest {
-    private val port = BuildConfig.CUSTOM_PORT.toInt()
-    private val server = TrackingServer("1234", "secret")
-    private lateinit var app: MainApplication
-
-    @Before
-    fun setUp() {
-        server.start(port)
-        app = loggedInApp(port)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        AppDatabase.getAppDatabase(app).clearAllTables() // the database object outlives the test's app
-    }
-
-    private fun received(check: (Map<String, String>) -> Boolean) = server.messages().any(check)
+class TrackingServiceTest : LoggedInTest() {
 
     @Test
     fun standardTrackingSendsSOnAndFilteredFixesThenSOff() {

@@ -7,8 +7,6 @@ import androidx.navigation.fragment.NavHostFragment
 import com.jalberix.chat.attachpanel.AttachmentType
 import com.jalberix.chat.base.MessageState
 import com.jalberix.chat.base.MessageType
-import com.jalberix.wiatag.BuildConfig
-import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.presentation.MainActivity
@@ -16,10 +14,9 @@ import com.jalberix.wiatag.presentation.screens.main.chat.ChatFragment
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.services.CurrentLocationService
 import com.jalberix.wiatag.services.fix
-import com.jalberix.wiatag.loggedInApp
+import com.jalberix.wiatag.LoggedInTest
 import com.jalberix.wiatag.runStarted
 import com.jalberix.wiatag.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,29 +25,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.TrackingServer
 
 /** Jobs 27 to 30: the chat screen of a unit logged in to the stand-in tracking server. */
 @RunWith(RobolectricTestRunner::class)
-class ChatScreenTest {
-    private val port = BuildConfig.CUSTOM_PORT.toInt()
-    private val server = TrackingServer("1234", "secret")
-    private lateinit var app: MainApplication
+class ChatScreenTest : LoggedInTest() {
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
-        server.start(port)
-        app = loggedInApp(port)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { navController().currentDestination?.id == R.id.main_fragment }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        // The database is a process-wide singleton that outlives each test's app.
-        AppDatabase.getAppDatabase(app).clearAllTables()
     }
 
     private fun navController() = activity.findNavController(R.id.nav_host)

@@ -13,15 +13,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import com.jalberix.wiatag.BuildConfig
-import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
-import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.DaysOfWeek
 import com.jalberix.wiatag.data.models.Interval
 import com.jalberix.wiatag.data.models.Schedule
-import com.jalberix.wiatag.loggedInApp
+import com.jalberix.wiatag.LoggedInTest
 import com.jalberix.wiatag.forgetFileProviderRoots
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.main.MainFragment
@@ -43,24 +40,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import standin.TrackingServer
 import java.time.Duration
 import java.util.Base64
 import java.util.zip.ZipInputStream
 
 /** Jobs 35, 36, 38, 39, 42: the settings screens of a unit logged in to the stand-in tracking server. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-    private val port = BuildConfig.CUSTOM_PORT.toInt()
-    private val server = TrackingServer("1234", "secret")
-    private lateinit var app: MainApplication
+class SettingsTest : LoggedInTest() {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
     @Before
     fun setUp() {
-        server.start(port)
-        app = loggedInApp(port)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { nav().currentDestination?.id == R.id.main_fragment }
         // Past the buttons' 600 ms debounce, counted on the device from boot.
@@ -73,9 +64,6 @@ class SettingsTest {
         controller.pause().stop().destroy()
         // Their event subscriptions end on the main thread, before the next test resets its queue.
         shadowOf(Looper.getMainLooper()).idle()
-        server.stop()
-        // The database is a process-wide singleton that outlives each test's app.
-        AppDatabase.getAppDatabase(app).clearAllTables()
     }
 
     private fun nav() = activity.findNavController(R.id.nav_host)
