@@ -161,6 +161,9 @@ class ChatItemHelper {
     fun removeChatMessage(msg: ChatMessage<*>) {
         //find msg to remove
         var position = searchMessage(items, msg)
+        if (position < 0) {
+            return
+        }
         // The preceding date item goes too when the removed message was last, or when the next
         // item is another date. For example, [date, m1, date, m2] minus m1 becomes [date, m2].
         val removeDate = if (position > 0 && items[position - 1].type == ChatItem.TYPE_DATE) {
