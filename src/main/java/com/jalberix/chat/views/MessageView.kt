@@ -141,10 +141,10 @@ abstract class MessageView : LinearLayout {
         baseView.setCornerRadius(cornerRadius)
 
         dateTextView.setTextColor(currentTimeColor)
-        dateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize)
+        if (timeSize > 0f) dateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize)
 
         messageTextView.setTextColor(currentContentColor)
-        messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize)
+        if (contentSize > 0f) messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize)
     }
 
     // The checked state uses the background color darkened by 20%
