@@ -709,7 +709,7 @@ class WiaTagRepositoryImpl(
 
             Result.success(unitsListAndPort.data.first)
         } catch (e: Exception) {
-            Result.error(e.message!!, null)
+            Result.error(e.message ?: e.toString(), null)
         }
     }
 
@@ -737,7 +737,7 @@ class WiaTagRepositoryImpl(
 
             return Result.success(session.sid)
         } catch (e: java.lang.Exception) {
-            val message = e.message!!
+            val message = e.message ?: e.toString()
             Result.error(message, null)
         }
     }
@@ -1156,7 +1156,7 @@ class WiaTagRepositoryImpl(
                 else -> Result.error("Unknown exception", null)
             }
         } catch (e: Exception) {
-            Result.error(e.message!!, null)
+            Result.error(e.message ?: e.toString(), null)
         }
     }
 
@@ -1186,13 +1186,12 @@ class WiaTagRepositoryImpl(
                 else -> Result.error("Unknown exception", null)
             }
         } catch (e: Exception) {
-            Result.error(e.message!!, null)
+            Result.error(e.message ?: e.toString(), null)
         }
     }
 
     // If there are a lot of messages we send them by chunks (max: 255 without images, 1 image per request)
     private tailrec suspend fun sendChunks(allMessages: MutableList<MessageEntity>): Result<Any> {
-        var maxCount = 255
         // With 300 text messages, this call sends 255 and the next call gets the remaining 45.
         var messagesToSend = allMessages
             .filter { it.type != MessageType.IMAGE_MESSAGE.value }
@@ -1200,7 +1199,6 @@ class WiaTagRepositoryImpl(
 
         // An image is sent only when no non-image message is left in the list.
         if (messagesToSend.isEmpty()) {
-            maxCount = 1
             messagesToSend = allMessages
                 .filter { it.type == MessageType.IMAGE_MESSAGE.value }
                 .take(1)
@@ -1254,7 +1252,7 @@ class WiaTagRepositoryImpl(
 
         // Once this chunk has succeeded, the call reports success whatever later chunks return.
         // This includes the final "Nothing to send".
-        return sendChunks(allMessages.drop(maxCount).toMutableList()).let {
+        return sendChunks(allMessages.filterNot { msg -> messagesToSend.any { sent -> sent.id == msg.id } }.toMutableList()).let {
             Result.success(Any())
         }
     }
@@ -1607,7 +1605,7 @@ class WiaTagRepositoryImpl(
         }
         // When every value matches, nothing is saved or sent.
         if (configChanged) {
-            config.widgetsList!!.widgets = config.widgetsList?.widgets
+            config.widgetsList?.widgets = config.widgetsList?.widgets
             wiaTagLogger.log("saving config after widgets change")
             preferences.setConfig(context, config)
             // Logs the whole config as JSON, including values such as the emergency number.
