@@ -97,7 +97,7 @@ object Utils {
                     time = message.deviceTime,
                     text = message.getTextParameter("text"),
                     attachment = if(attachment?.type == AttachmentType.LOCATION || attachment?.type == AttachmentType.QR || attachment?.type == AttachmentType.NFC)
-                        message.getTextParameter("text") else message.image?.absolutePath,
+                        attachment?.value else message.image?.absolutePath,
                     attachmentType = attachment?.type?.ordinal
             )
             chatMessages.add(chatMessage)
