@@ -92,7 +92,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
             }
             return Result.success(true)
         } catch (e: Exception) {
-            return Result.error(e.message!!, null)
+            return Result.error(e.message ?: e.toString(), null)
         }
     }
 
@@ -461,7 +461,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
     fun callGet(url: String, params: Params? = null): Response {
         val request: okhttp3.Request =
             okhttp3.Request.Builder()
-                .url(url + params)
+                .url(url + (params ?: ""))
                 .build()
         // Runs synchronously on the calling thread.
         return okHttpClient.newCall(request).execute()
