@@ -81,7 +81,7 @@ open class LocationFilter(
             return true
         }
 
-        val accuracyCheckPassed = maxAccuracyEnabled && currentLocation.accuracy <= maxAccuracy
+        val accuracyCheckPassed = !maxAccuracyEnabled || currentLocation.accuracy <= maxAccuracy
         val minDistanceCheckPassed = minDistanceEnabled &&
                 currentLocation.distanceTo(oldLocation) >= minDistance
         val minTimeCheckPassed =
