@@ -836,7 +836,7 @@ public class OldPreferences {
                 // status.
                 List<StatusEntity> statuses = readStatuses(context, modeName);
                 int status = Integer.valueOf(readString(context, KEY_CURRENT_STATUS, "0", modeName));
-                if (statuses != null && statuses.size() > 0 && status < statuses.size()) {
+                if (statuses != null && statuses.size() > 0 && status >= 0 && status < statuses.size()) {
                     allStatuses.addAll(statuses);
                     saveString(context, KEY_CURRENT_STATUS, String.valueOf(allStatuses.indexOf(statuses.get(status))), modeName);
                 } else {
