@@ -30,7 +30,7 @@ import com.jalberix.wiatag.R
 import com.jalberix.wiatag.databinding.FragmentQrReaderBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.dm7.barcodescanner.zxing.ZXingScannerView
@@ -55,7 +55,7 @@ class QrReaderFragment : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandler
                                 requireActivity().contentResolver,
                                 this
                             )
-                            GlobalScope.launch {
+                            lifecycleScope.launch(Dispatchers.Default) {
                                 val resultValue = readQRImage(bitmap)
                                 withContext(Dispatchers.Main) {
                                     handleResult(Result(resultValue, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
@@ -66,13 +66,18 @@ class QrReaderFragment : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandler
                                 requireActivity().contentResolver,
                                 this
                             )
-                            GlobalScope.launch {
-                                val value =
-                                    ImageDecoder.decodeBitmap(source)
-                                        .copy(Bitmap.Config.RGBA_F16, true)
-                                // When no code is found, null becomes an empty string, so the
-                                // caller still receives a result.
-                                val resultValue = readQRImage(value) ?: ""
+                            lifecycleScope.launch(Dispatchers.Default) {
+                                val resultValue = try {
+                                    val value =
+                                        ImageDecoder.decodeBitmap(source)
+                                            .copy(Bitmap.Config.RGBA_F16, true)
+                                    // When no code is found, null becomes an empty string, so the
+                                    // caller still receives a result.
+                                    readQRImage(value) ?: ""
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    return@launch
+                                }
                                 withContext(Dispatchers.Main) {
                                     handleResult(Result(resultValue, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
                                 }
