@@ -449,7 +449,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
     private val requestQrPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             //send qr
-            if (it[Manifest.permission.CAMERA] == true) {
+            if (it[Manifest.permission.CAMERA] ?: PermissionHelper.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA)) {
                 qrWidget?.let { widget -> sendQr(widget) }
             }
             if (it[Manifest.permission.CAMERA] == false) {
@@ -549,7 +549,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
 
     private val requestPhotoPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            if (it[Manifest.permission.CAMERA] == true) {
+            if (it[Manifest.permission.CAMERA] ?: PermissionHelper.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA)) {
                 //pick photo
                 pickPhoto(takePhotoActionIsRemote)
             }
