@@ -130,7 +130,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // before any of them are registered.
         this@LoginFragment.binding = binding
         viewModel = ViewModelProvider(requireActivity())[LoginViewModel::class.java]
-        viewModel.isAlreadyLoggedIn().observe(requireActivity()) { response ->
+        viewModel.isAlreadyLoggedIn().observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 Status.SUCCESS -> {
                     this@LoginFragment.binding.progressBar.invisible()
