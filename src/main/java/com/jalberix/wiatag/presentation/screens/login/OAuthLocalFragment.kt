@@ -200,6 +200,7 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
             val uri = Uri.parse(url)
             var accessToken: String? = getAccessToken(url)
             if (accessToken!!.isEmpty()) accessToken = uri.getQueryParameter("access_token")
+            if (accessToken.isNullOrEmpty()) return false
             var userName = uri.toString()
             try {
                 userName =
