@@ -37,7 +37,7 @@ class StatusFragmentDialog : BottomSheetDialogFragment() {
 
         @JvmStatic
         fun newInstance(widgetModel: WidgetModel) =
-            WidgetSettingsFragmentDialog().apply {
+            StatusFragmentDialog().apply {
                 arguments = Bundle().apply {
                     putParcelable(
                         ARG_WIDGET_MODEL,
