@@ -319,6 +319,11 @@ class MapFragment : Hilt_MapFragment() {
 
             })
 
+            // A layer chosen before the map was ready could not be applied then, so it is applied now.
+            mapFragment.currentMapLayer?.let { layer ->
+                mapFragment.initMapLayer(MapLayers.Layers.fromInt(layer), true)
+            }
+
             // Fixes that arrived before the map was ready drew no marker, because googleMap was
             // null, so the last known one is drawn now.
             livePositionViewModel.locationData.value?.let { locationData ->
@@ -498,9 +503,9 @@ class MapFragment : Hilt_MapFragment() {
     }
 
     fun centerOnUnitMarker(latitude: Double, longitude: Double) {
-        // Requires googleMap to be set. Zoom is forced to DEFAULT_CENTER_ON_ZOOM while tilt and
+        // Does nothing until googleMap is set. Zoom is forced to DEFAULT_CENTER_ON_ZOOM while tilt and
         // bearing are kept, and moveCamera jumps without animation.
-        val currentPosition = googleMap!!.cameraPosition
+        val currentPosition = googleMap?.cameraPosition ?: return
         val nextPosition = CameraPosition(LatLng(latitude, longitude),
             DEFAULT_CENTER_ON_ZOOM.toFloat(),
             currentPosition.tilt,
