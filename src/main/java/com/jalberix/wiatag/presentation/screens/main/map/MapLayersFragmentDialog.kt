@@ -185,7 +185,7 @@ class MapLayersFragmentDialog : BottomSheetDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(layer: Int) =
-            WidgetSettingsFragmentDialog().apply {
+            MapLayersFragmentDialog().apply {
                 arguments = Bundle().apply {
                     putInt(ARG_LAYER, layer)
                 }
