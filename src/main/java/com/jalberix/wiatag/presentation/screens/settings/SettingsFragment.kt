@@ -220,7 +220,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
                                         requireContext(),
                                         MainActivity::class.java
                                     ).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                                    0
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                                 ),
                                 null,
                                 null
