@@ -125,9 +125,9 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
             if (event == Lifecycle.Event.ON_RESUME
                 && navBackStackEntry.savedStateHandle.contains("WidgetSettingsFragmentDialog")
             ) {
-                // get leaves the value in the saved state handle, so the same widget is passed to
-                // updateWidgetModel again on every later resume.
-                navBackStackEntry.savedStateHandle.get<WidgetModel>("WidgetSettingsFragmentDialog")
+                // remove takes the value out of the saved state handle, so each edited widget is
+                // passed to updateWidgetModel only once.
+                navBackStackEntry.savedStateHandle.remove<WidgetModel>("WidgetSettingsFragmentDialog")
                     ?.let { widget ->
                         widgetsViewModel.updateWidgetModel(widget)
                     }
