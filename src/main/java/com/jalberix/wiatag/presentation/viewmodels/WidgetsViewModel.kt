@@ -23,11 +23,11 @@ class WidgetsViewModel @Inject constructor(private val app: Application,private 
     var newChatMessagesSubscriberId: String? = null
     /**
      * Nothing is loaded here, so data arrives only after getWidgets runs or an event fires. Each
-     * call adds new subscriptions and overwrites the stored ids.
+     * first call adds the subscriptions; later calls reuse them.
      */
     fun getWidgetsList(): LiveData<Result<List<WidgetModel>>> {
         val data = _widgetsList
-        subscribeToSettingsUpdate()
+        if (settingsSubscriberId == null) subscribeToSettingsUpdate()
         return data
     }
 
