@@ -127,6 +127,7 @@ class AlarmsHelper(
             }, PendingIntent.FLAG_IMMUTABLE
         )
 
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(heartBeatReceiver)
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(
                 heartBeatReceiver,
@@ -159,6 +160,7 @@ class AlarmsHelper(
             }, PendingIntent.FLAG_IMMUTABLE
         )
 
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(heartBeatCheckerReceiver)
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(
                 heartBeatCheckerReceiver,
