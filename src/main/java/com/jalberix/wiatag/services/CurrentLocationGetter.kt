@@ -67,7 +67,9 @@ class CurrentLocationGetter @Inject constructor(
         initLocationCallback()
         initLocationRequest()
         startLocationUpdates()
-        startTimer()
+        if (locationCallback != null) {
+            startTimer()
+        }
     }
 
     fun getLocations() : List<Location> {
@@ -149,6 +151,7 @@ class CurrentLocationGetter @Inject constructor(
         ) {
             // Without fine-location permission the listener gets null at once and no updates are
             // requested.
+            locationCallback = null
             locationObtainedListener?.invoke(null)
             return
         }
