@@ -98,6 +98,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
                 acquireWakeLock()
                 initLocationCallback()
                 initLocationRequest(500)
+                messagesList = mutableListOf()
                 startLocationUpdates()
                 startCollectingCountdownTimer(shouldSendByTimer)
             }
