@@ -218,7 +218,7 @@ fun getLbsBlock(context: Context): Lbs? {
             // Cell id and LAC are masked to their low 16 bits.
             val cellId = cellLocation.cid and 0xFFFF
             val locationAreaCode = cellLocation.lac and 0xFFFF
-            if (locationAreaCode != -1 && locationAreaCode <= 65535 && cellId != -1 && cellId <= 65535) {
+            if (cellLocation.lac != -1 && locationAreaCode <= 65535 && cellLocation.cid != -1 && cellId <= 65535) {
                 try {
                     val mcc = Integer.parseInt(networkOperator.substring(0, 3))
                     val mnc = Integer.parseInt(networkOperator.substring(3))
@@ -249,7 +249,7 @@ fun getLbsData(context: Context): LbsData? {
         if (networkOperator != null && networkOperator.length > 3) {
             val cellId = cellLocation.cid and 0xFFFF
             val locationAreaCode = cellLocation.lac and 0xFFFF
-            if (locationAreaCode != -1 && locationAreaCode <= 65535 && cellId != -1 && cellId <= 65535) {
+            if (cellLocation.lac != -1 && locationAreaCode <= 65535 && cellLocation.cid != -1 && cellId <= 65535) {
                 try {
                     val mcc = Integer.parseInt(networkOperator.substring(0, 3))
                     val mnc = Integer.parseInt(networkOperator.substring(3))
@@ -372,13 +372,10 @@ fun JsonObject.checkInt(key: String, defValue: Int): Int {
  * yields a value decides the result.
  */
 fun JsonObject.checkBoolean(key: String): Boolean? {
-    check(key) { it.asBoolean }?.let { return it }
+    check(key) { it.asJsonPrimitive.takeIf { p -> p.isBoolean }?.asBoolean }?.let { return it }
     check(key) { it.asString }?.let {
-        return when {
-            it.equals("true", ignoreCase = true) -> true
-            it.equals("false", ignoreCase = true) -> false
-            else -> null
-        }
+        if (it.equals("true", ignoreCase = true)) return true
+        if (it.equals("false", ignoreCase = true)) return false
     }
     check(key) { it.asInt }?.let {
         return when (it) {
