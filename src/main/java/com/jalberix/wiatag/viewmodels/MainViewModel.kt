@@ -74,7 +74,7 @@ class MainViewModel @Inject constructor(
     private val _errorAndMessagesCount: MutableLiveData<Pair<String, Long>> = MutableLiveData()
 
     /**
-     * Every read adds start and stop subscriptions and overwrites both stored ids.
+     * Every read replaces the start and stop subscriptions and both stored ids.
      */
     val switchState: LiveData<Boolean>
         get() {
@@ -84,7 +84,7 @@ class MainViewModel @Inject constructor(
 
     val credsAndConfig: LiveData<Pair<Credentials?, Config?>>
         get() {
-            // Every read subscribes to SETTINGS_UPDATE again, overwrites configSubscriberId and
+            // Every read replaces the SETTINGS_UPDATE subscription and configSubscriberId and
             // starts a new load, so read this property once per observer.
             subscribeToConfigUpdate()
             loadCredsAndConfig()
@@ -92,7 +92,7 @@ class MainViewModel @Inject constructor(
         }
 
     /**
-     * Every read adds an ERROR_UPDATED subscription and overwrites errorsSubscriberId.
+     * Every read replaces the ERROR_UPDATED subscription and errorsSubscriberId.
      */
     val errorAndMessagesCount: LiveData<Pair<String, Long>>
         get() {
@@ -117,6 +117,7 @@ class MainViewModel @Inject constructor(
     var locationsServiceStoppedSubscriberId: String? = null
 
     private fun subscribeToConfigUpdate() {
+        configSubscriberId?.let { eventSubscriber.unsubscribe(it) }
         configSubscriberId = eventSubscriber.subscribe(Event.SETTINGS_UPDATE) {
             loadCredsAndConfig()
         }
@@ -126,6 +127,8 @@ class MainViewModel @Inject constructor(
         // Reads the state once up front so the switch has a value before any start or stop event
         // arrives.
         getLocationServiceState()
+        locationsServiceStartedSubscriberId?.let { eventSubscriber.unsubscribe(it) }
+        locationsServiceStoppedSubscriberId?.let { eventSubscriber.unsubscribe(it) }
         locationsServiceStartedSubscriberId =
             eventSubscriber.subscribe(Event.LOCATION_SERVICE_STARTED) {
                 getLocationServiceState()
@@ -140,6 +143,7 @@ class MainViewModel @Inject constructor(
     }
 
     private fun subscribeToSendingError() {
+        errorsSubscriberId?.let { eventSubscriber.unsubscribe(it) }
         errorsSubscriberId = eventSubscriber.subscribe(Event.ERROR_UPDATED) {
             loadErrorAndMessagesCount()
         }
