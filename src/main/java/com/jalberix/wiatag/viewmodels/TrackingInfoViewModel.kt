@@ -20,8 +20,8 @@ class TrackingInfoViewModel
     private var lastSentEventSubscriberId: String? = null
     private var lastSavedLocationSubscriberId: String? = null
 
-    // The stored value is posted first, so observers get it before any MESSAGE_SENT event. Each
-    // call adds another subscription.
+    // The stored value is posted first, so observers get it before any MESSAGE_SENT event. Only
+    // the first call adds a subscription.
     val lastSentTimeLiveData: LiveData<Long> get() {
         _lastSentTimeLiveData.postValue(preferences.lastSentTime)
         subscribeLastSentEvent()
@@ -35,6 +35,7 @@ class TrackingInfoViewModel
     }
 
     private fun subscribeLastSentEvent() {
+        if (lastSentEventSubscriberId != null) return
         // The callback rereads preferences. postValue passes the value to the main thread, so the
         // callback may run on any thread.
         lastSentEventSubscriberId = eventSubscriber.subscribe(Event.MESSAGE_SENT) {
@@ -43,8 +44,15 @@ class TrackingInfoViewModel
     }
 
     private fun subscribeLastSavedLocation() {
+        if (lastSavedLocationSubscriberId != null) return
         lastSavedLocationSubscriberId = eventSubscriber.subscribe(Event.LATEST_LOCATION_OBTAINED) {
             _lastSavedLocationLiveData.postValue(preferences.latestObtainedLocation)
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        lastSentEventSubscriberId?.let { eventSubscriber.unsubscribe(it) }
+        lastSavedLocationSubscriberId?.let { eventSubscriber.unsubscribe(it) }
     }
 }
