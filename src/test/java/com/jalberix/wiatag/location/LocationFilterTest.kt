@@ -21,8 +21,8 @@ class LocationFilterTest {
         latitude = 53.9 + north / 111_320.0; longitude = 27.56; time = seconds * 1000; this.accuracy = accuracy
     }
 
-    private fun filter(mode: Int) = ApplicationModule.provideLocationFilter(app.preferences, app, app.wiaTagLogger).apply {
-        val filtration = Filtration(maxAccuracyEnable = true, maxAccuracy = 20, minDistanceEnable = true,
+    private fun filter(mode: Int, maxAccuracyEnable: Boolean = true) = ApplicationModule.provideLocationFilter(app.preferences, app, app.wiaTagLogger).apply {
+        val filtration = Filtration(maxAccuracyEnable = maxAccuracyEnable, maxAccuracy = 20, minDistanceEnable = true,
             minDistance = 100, minTimeEnable = true, minTime = 30)
         app.preferences.setConfig(app, Config(tm = 1, operationMode = OperationMode(mode, custom = CustomMode(filtration = filtration))))
         reset()
@@ -39,6 +39,14 @@ class LocationFilterTest {
             fix(500.0, 65, 5f),     // soon, but far enough
         ).map { filter.isNextLocationMatchesFilter(it) }
         assertEquals(listOf(true, false, false, true, true), results)
+    }
+
+    @Test
+    fun customFiltrationWithoutTheAccuracyCheckStillTakesDistantFixes() {
+        val filter = filter(2, maxAccuracyEnable = false)
+        val results = listOf(fix(0.0, 0, 5f), fix(500.0, 5, 80f), fix(510.0, 10, 5f))
+            .map { filter.isNextLocationMatchesFilter(it) }
+        assertEquals(listOf(true, true, false), results)
     }
 
     @Test
