@@ -1,9 +1,12 @@
 package com.jalberix.wiatag.data
 
+import android.graphics.Bitmap
 import com.jalberix.wiatag.BuildConfig
 import com.jalberix.wiatag.R
+import com.jalberix.wiatag.contentUri
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.db.MessageEntity
+import com.jalberix.wiatag.data.db.MessageType
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.startApp
@@ -14,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import standin.TrackingServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +65,24 @@ class RepositoryTest {
         assertEquals(Status.ERROR, repo.unloadUnsentMessages().status)
         assertEquals(1L, repo.getMessagesCount())
         assertEquals(app.getString(R.string.failed_to_connect), repo.getLastError())
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the image is decoded to be sent
+    @Test
+    fun queuedRowsBehindAnImageAreEachSentOnce() = runBlocking {
+        repo.loginHostPort(credentials)
+        // The image is the newest row, so it comes first in the queue, ahead of the text rows.
+        val image = contentUri(app, "gate.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        repo.saveMessages((1..300).map {
+            MessageEntity(type = MessageType.TEXT_MESSAGE.value, textValue = "row $it", time = 1_700_000_000_000 + it)
+        } + MessageEntity(type = MessageType.IMAGE_MESSAGE.value, imagePath = image.toString(), time = 1_700_000_001_000))
+        assertEquals(Status.SUCCESS, repo.unloadUnsentMessages().status)
+        val sent = server.messages().filter { it["kind"] == "MSG" }
+        val texts = sent.mapNotNull { it["p.s.text"] }
+        assertEquals(300, texts.size)
+        assertEquals((1..300).map { "row $it" }.toSet(), texts.toSet())
+        assertEquals(listOf("gate.png"), sent.mapNotNull { it["img"] })
+        assertEquals(0L, repo.getMessagesCount())
     }
 
     @Test
