@@ -28,9 +28,10 @@ class ConfigTest {
         assertSame(config, Config.updateFromString("""{"operationMode":{"mode":2}}""", config))
         assertEquals(0, config.operationMode?.mode)
 
-        Config.updateFromString("""{"tm":7,"operationMode":{"mode":2},
+        Config.updateFromString("""{"tm":7,"sendDataInRoaming":1,"operationMode":{"mode":2},
             "widgetsList":{"widgets":{"sendQR":{"isEnabled":false}}}}""", config)
         assertEquals(7L, config.tm)
+        assertEquals(true, config.sendDataInRoaming)
         assertEquals(2, config.operationMode?.mode)
         assertEquals(false, config.widgetsList?.widgets?.sendQR?.isEnabled)
         assertEquals(true, config.widgetsList?.widgets?.sos?.isVisible)
