@@ -208,6 +208,18 @@ class MainScreenTest {
     }
 
     @Test
+    fun qrReaderOpensAfterAskingOnlyForLocation() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        tap(WidgetType.SEND_QR)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        waitUntil { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.qr_fragment }
+    }
+
+    @Test
     fun positionWidgetSendsTheCurrentFix() {
         app.preferences.setLatestObtainedLocation(fix(52.25, 21.0, 5f))
         tap(WidgetType.SEND_POSITION)
