@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import standin.ApiServer
 import standin.TrackingServer
@@ -51,6 +52,7 @@ class LoginTest {
     private val api = ApiServer(apiPort, port)
     private val unit = Credentials("1234", "secret", "127.0.0.1", port)
     private lateinit var app: MainApplication
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun setUp() {
@@ -62,9 +64,14 @@ class LoginTest {
 
     @After
     fun tearDown() {
+        // A screen left alive would still lay itself out while the next test's app is set up.
+        controllers.forEach { it.pause().stop().destroy() }
         server.stop()
         api.stop()
     }
+
+    private fun launch(intent: Intent? = null): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
 
     private fun MainActivity.at() = findNavController(R.id.nav_host).currentDestination?.id
     private fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -78,7 +85,7 @@ class LoginTest {
 
     /** The login screen, after the segment control has settled on "hosting". */
     private fun openLogin(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         waitUntil { activity.at() == R.id.login_fragment }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         return activity
@@ -230,7 +237,7 @@ class LoginTest {
         // What Play services hand the app for an opened dynamic link.
         SafeParcelableSerializer.serializeToIntentExtra(DynamicLinkData(null, provisioningLink(), 0, 0, null, null),
             intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = launch(intent)
 
         waitUntil { activity.at() == R.id.main_fragment }
         assertEquals(unit, app.preferences.credentials)
