@@ -1,7 +1,7 @@
 // Build step run by pom.xml (exec-maven-plugin, `java tools/PrepareAndroid.java ...`), JDK only.
 // 1. Explodes the AARs that maven-dependency-plugin copied to target/aar-files and merges their
 //    classes.jar and libs/*.jar into target/classes (Maven puts no AAR on a class path).
-// 2. Copies each AAR's res, patched where Debian's aapt 1 can't read it (BUILD-NOTES §4).
+// 2. Copies each AAR's res, patched where Debian's aapt 1 can't read it.
 // 3. Runs aapt: R.java for the app, the extra packages and every library, and resources.ap_.
 // 4. Merges the libraries' manifest entries into target/AndroidManifest.xml, as Android's build
 //    does, and writes Robolectric's test_config.properties.

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 27 to 30: the chat screen of a unit logged in to the stand-in tracking server. */
+/** The chat screen of a unit logged in to the stand-in tracking server. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest : LoggedInTest() {
     private lateinit var activity: MainActivity

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.TrackingServer
 
-/** Jobs 31, 32: the map screen opens from the toolbar, and the layer chosen on it is kept. */
+/** The map screen opens from the toolbar, and the layer chosen on it is kept. */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
     private val port = BuildConfig.CUSTOM_PORT.toInt()

@@ -44,7 +44,7 @@ import java.time.Duration
 import java.util.Base64
 import java.util.zip.ZipInputStream
 
-/** Jobs 35, 36, 38, 39, 42: the settings screens of a unit logged in to the stand-in tracking server. */
+/** The settings screens of a unit logged in to the stand-in tracking server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : LoggedInTest() {
     private lateinit var controller: ActivityController<MainActivity>
