@@ -28,7 +28,7 @@ import com.jalberix.wiatag.visible
 class ToastSosView : CardView {
 
     var timerTv: TextView? = null
-    var chancel: TextView? = null
+    var cancelTv: TextView? = null
     private var closingTimer: CountDownTimer? = null
     var successImage: AppCompatImageView? = null
     var progressBarCircle: ProgressBar? = null
@@ -38,7 +38,7 @@ class ToastSosView : CardView {
     /**
      * Called with true when the user taps cancel and with false when the countdown runs out.
      */
-    var funcc: (Boolean) -> Unit = {}
+    var onFinished: (Boolean) -> Unit = {}
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -58,17 +58,17 @@ class ToastSosView : CardView {
         circularProgress = component.findViewById(R.id.circularProgress)
         successImage = component.findViewById(R.id.successImage)
         label = component.findViewById(R.id.label)
-        chancel = component.findViewById(R.id.cancelTv)
+        cancelTv = component.findViewById(R.id.cancelTv)
         progressBarCircle = component.findViewById(R.id.progressBarCircle)
         timerTv = component.findViewById(R.id.timerTv)
 
         // The countdown stops first, so its onFinish cannot also report false after the card
         // closes.
-        chancel?.setOnClickListener(object : View.OnClickListener {
+        cancelTv?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 cancelTimer()
                 closeWithAnimation()
-                funcc(true)
+                onFinished(true)
             }
         })
 
@@ -96,12 +96,12 @@ class ToastSosView : CardView {
 
     fun startTimer(
         intervalInMs: Long = 5000,
-        valueAnimatorProvider: ((Boolean) -> Unit) = {}
+        onFinished: ((Boolean) -> Unit) = {}
     ) {
         var timerStart = intervalInMs / 1000
         timerTv?.text = timerStart.toString()
 
-        this.funcc = valueAnimatorProvider
+        this.onFinished = onFinished
 
         // Progress is kept in milliseconds, so for 5000 ms the bar starts full at 5000.
         circularProgress!!.max = intervalInMs.toInt()
@@ -125,7 +125,7 @@ class ToastSosView : CardView {
                 // Hides the countdown and the cancel button, so the cancel callback can no longer
                 // fire once sending starts.
                 showProgress()
-                valueAnimatorProvider(false)
+                onFinished(false)
             }
         }.start()
 
@@ -188,7 +188,7 @@ class ToastSosView : CardView {
         progressBarCircle?.visible()
         successImage?.invisible()
         timerTv?.invisible()
-        chancel?.invisible()
+        cancelTv?.invisible()
         circularProgress?.invisible()
     }
 

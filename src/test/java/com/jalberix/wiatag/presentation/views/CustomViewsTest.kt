@@ -46,11 +46,11 @@ class CustomViewsTest {
         val parent = FrameLayout(context)
         val sos = ToastSosView(context).also { parent.addView(it) }
         var cancelled: Boolean? = null
-        sos.startTimer(5000, valueAnimatorProvider = { cancelled = it })
+        sos.startTimer(5000, onFinished = { cancelled = it })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("5", sos.timerTv?.text.toString())
         assertEquals(5000, sos.circularProgress?.progress)
-        sos.chancel?.performClick()
+        sos.cancelTv?.performClick()
         assertEquals(true, cancelled)
 
         assertEquals("Failed", ToastErrorView(context, "Failed").findViewById<TextView>(R.id.label)!!.text.toString())

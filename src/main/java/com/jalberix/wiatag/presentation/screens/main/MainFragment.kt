@@ -173,13 +173,13 @@ class MainFragment : Hilt_MainFragment() {
         }
     }
 
-    override fun startSosTimer(func: (timerEnd: Boolean) -> Unit) {
+    override fun startSosTimer(func: (isCanceled: Boolean) -> Unit) {
         // Any running SOS countdown is closed first so only one timer drives func.
         toastView?.close(false)
         ToastSosView(binding.alertsWarning.context).also { toastSosView ->
             toastView = toastSosView
             binding.alertsWarning.addView(toastView)
-            toastView?.startTimer(valueAnimatorProvider = {
+            toastView?.startTimer(onFinished = {
                 func(it)
             })
         }

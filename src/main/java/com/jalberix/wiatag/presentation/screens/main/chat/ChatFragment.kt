@@ -337,7 +337,7 @@ class ChatFragment : Hilt_ChatFragment(), ChatActions, IOnBackPressed {
         chatManager.adapter.notifyDataSetChanged()
     }
 
-    override fun startSosTimer(func: ((acceptSos: Boolean) -> Unit)) {
+    override fun startSosTimer(func: ((isCanceled: Boolean) -> Unit)) {
         // Always answers false at once, without running a timer.
         func.invoke(false)
     }
