@@ -16,13 +16,13 @@ import com.jalberix.wiatag._inflate
 import com.jalberix.wiatag.dpToPx
 
 /**
- * Card prompt asking for a permission. The access button runs funcc and the close button runs
- * onCancell; both then fade the card out and remove it.
+ * Card prompt asking for a permission. The access button runs onAccess and the close button runs
+ * onCancel; both then fade the card out and remove it.
  */
 class ToastPermissionView : CardView {
 
-    var funcc: () -> Unit = {}
-    var onCancell: () -> Unit = {}
+    var onAccess: () -> Unit = {}
+    var onCancel: () -> Unit = {}
     var permission: String = ""
 
     private var label: TextView? = null
@@ -30,8 +30,8 @@ class ToastPermissionView : CardView {
     private var close: AppCompatImageView? = null
 
     constructor(context: Context, permission: String, func: () -> Unit = {}, onCancel: () -> Unit = {}) : super(context, null, 0) {
-        funcc = func
-        onCancell = onCancel
+        onAccess = func
+        this.onCancel = onCancel
         this.permission = permission
         initialize()
     }
@@ -67,11 +67,11 @@ class ToastPermissionView : CardView {
         }
         // The callback runs before the fade starts, and the view is removed 300 ms later.
         access?.setOnClickListener {
-            funcc()
+            onAccess()
             closeWithAnimation()
         }
         close?.setOnClickListener {
-            onCancell()
+            onCancel()
             closeWithAnimation()
         }
         radius = dpToPx(14f).toFloat()
