@@ -2,10 +2,10 @@ package com.jalberix.wiatag;
 
 public class OldUtils {
     /**
-     * Here mask is a bit position, so isBitSet(5, 2) is true.
+     * Here bit is a bit position, so isBitSet(5, 2) is true.
      */
-    public static boolean isBitSet(int flags, int mask){
-        return ((flags >> mask) & 1) != 0;
+    public static boolean isBitSet(int flags, int bit){
+        return ((flags >> bit) & 1) != 0;
     }
 
     public static boolean isBitSet2(int flags, int mask){
@@ -13,12 +13,12 @@ public class OldUtils {
         return (flags & mask) != 0;
     }
 
-    public static int setBit(int pos, int mask, boolean state){
+    public static int setBit(int flags, int bit, boolean state){
 
         if (state){
-            return pos | (1 << mask);
+            return flags | (1 << bit);
         } else {
-            return pos & ~(1 << mask);
+            return flags & ~(1 << bit);
         }
     }
 }
