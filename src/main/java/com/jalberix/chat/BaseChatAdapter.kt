@@ -178,8 +178,7 @@ open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ac
     }
 
     override fun getHeaderPositionForItem(itemPosition: Int): Int {
-        val p = itemsHelper.getItemHeaderPosition(itemPosition)
-        return p
+        return itemsHelper.getItemHeaderPosition(itemPosition)
     }
 
     override fun getHeaderLayout(headerPosition: Int): Int {

@@ -73,20 +73,20 @@ class ChatItemHelper {
 
 
     fun getItemHeaderPosition(position: Int): Int {
-        var position1 = position
+        var headerPosition = position
         // Position 0 is returned even when it is not a date item.
-        if (position1 == 0 || items[position1].type == ChatItem.TYPE_DATE) {
-            return position1
+        if (headerPosition == 0 || items[headerPosition].type == ChatItem.TYPE_DATE) {
+            return headerPosition
         }
-        while (position1 > 0) {
-            position1--
-            val item = items[position1]
+        while (headerPosition > 0) {
+            headerPosition--
+            val item = items[headerPosition]
             if (item.type == ChatItem.TYPE_DATE) {
-                return position1
+                return headerPosition
             }
         }
         // Reached when no date item exists before the position.
-        throw IllegalStateException("Cant find date header for position = $position1")
+        throw IllegalStateException("Cant find date header for position = $headerPosition")
     }
 
     private fun getPreviousMessage(index: Int): ChatMessage<*>? {

@@ -273,7 +273,6 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
 
     private fun initWiaTagKit() {
         MessageManager.setLogLevel(LogLevel.LOG_LEVEL_VERBOSE)
-        val context = this as Context
         listener = PacketListener(this, wiaTagLogger, eventObservable, alarmsHelper, preferences)
         MessageManager.registerDuplicateResolver(object : DuplicateResolver {
             private val KEY = "unit_preferences"
@@ -294,7 +293,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
         if (json != null) {
             val credentials = Gson().fromJson(json, Credentials::class.java)
             if (credentials != null) {
-                MessageManager.initWithHost(context, credentials.host, credentials.port, credentials.uid, credentials.pass)
+                MessageManager.initWithHost(this, credentials.host, credentials.port, credentials.uid, credentials.pass)
             }
         }
         MessageManager.registerMessageListener(listener)

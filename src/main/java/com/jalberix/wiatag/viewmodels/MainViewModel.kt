@@ -204,8 +204,8 @@ class MainViewModel @Inject constructor(
             // no value posted.
             if (result.status != Status.SUCCESS) return@launch
             wiaTagLogger.log("sending config after tracking mode change")
-            val result1 = sendConfigUseCase()
-            when (result1.status) {
+            val sendResult = sendConfigUseCase()
+            when (sendResult.status) {
                 Status.SUCCESS -> {
                     _trackingModeUpdateSuccess.postValue(true)
                     delayedPostValue(null)

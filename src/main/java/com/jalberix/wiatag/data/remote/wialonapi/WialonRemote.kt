@@ -186,8 +186,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
             RemoteResponse(error).checkError()
         }
         // The new unit's id is read from item.id of the reply.
-        val id: Long = jsonTree!!.asJsonObject[PARAM_ITEM].asJsonObject[PARAM_ID].asLong
-        return id
+        return jsonTree!!.asJsonObject[PARAM_ITEM].asJsonObject[PARAM_ID].asLong
     }
 
     fun searchUnitsBatch(batchBuilder: BatchBuilder, hwId: Long): BatchBuilder {
