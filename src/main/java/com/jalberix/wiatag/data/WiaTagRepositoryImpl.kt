@@ -338,14 +338,14 @@ class WiaTagRepositoryImpl(
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ->
                     when {
-                        isAccessBackgroundLocation(context) -> 1 //1 All time
-                        isAccessFineLocation(context) -> 2       //2 While use
-                        else -> 0
+                        isAccessBackgroundLocation(context) -> CODE_SYSTEM_LOCATION_AVAILABLE
+                        isAccessFineLocation(context) -> CODE_SYSTEM_LOCATION_NO_BACKGROUND
+                        else -> CODE_SYSTEM_LOCATION_UNAVAILABLE
                     }
-                else -> if (isAccessFineLocation(context)) 1 else 0
+                else -> if (isAccessFineLocation(context)) CODE_SYSTEM_LOCATION_AVAILABLE else CODE_SYSTEM_LOCATION_UNAVAILABLE
             }
         } else {
-            0
+            CODE_SYSTEM_LOCATION_UNAVAILABLE
         }
         val savedStateOfLocationService = preferences.getSystemLocationServiceState()
         // A message goes out only when the state changes, so repeated checks with the same result

@@ -155,7 +155,7 @@ class AlarmsHelper(
         heartBeatCheckerAlarmIntent = PendingIntent.getBroadcast(
             context, 0,
             Intent().apply {
-                action = "ACTION_CHECK_HEARTBEAT"
+                action = HeartBeatCheckerReceiver.ACTION_CHECK_HEARTBEAT
                 setClass(context, HeartBeatCheckerReceiver::class.java)
             }, PendingIntent.FLAG_IMMUTABLE
         )
@@ -164,10 +164,10 @@ class AlarmsHelper(
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(
                 heartBeatCheckerReceiver,
-                IntentFilter("ACTION_CHECK_HEARTBEAT")
+                IntentFilter(HeartBeatCheckerReceiver.ACTION_CHECK_HEARTBEAT)
             )
         // Fires once, 600 s (10 min) after each call.
-        setAlarm(context, 600, heartBeatCheckerAlarmIntent)
+        setAlarm(context, HeartBeatCheckerReceiver.CHECKER_INTERVAL_SEC.toLong(), heartBeatCheckerAlarmIntent)
     }
 
     fun cancelHeartBeatAlarm() {
