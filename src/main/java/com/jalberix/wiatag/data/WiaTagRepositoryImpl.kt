@@ -1252,7 +1252,8 @@ class WiaTagRepositoryImpl(
 
         // Once this chunk has succeeded, the call reports success whatever later chunks return.
         // This includes the final "Nothing to send".
-        return sendChunks(allMessages.filterNot { msg -> messagesToSend.any { sent -> sent.id == msg.id } }.toMutableList()).let {
+        val sentIds = messagesToSend.map { it.id }.toSet()
+        return sendChunks(allMessages.filterNot { it.id in sentIds }.toMutableList()).let {
             Result.success(Any())
         }
     }
