@@ -81,6 +81,14 @@ class ServerCommandsTest : LoggedInTest() {
     }
 
     @Test
+    fun oldFormatConfigIsLoggedWithoutTheUnitPassword() {
+        command("""remoteconfig {"unit_password":"secret"}""")
+        val logs = { AppDatabase.getAppDatabase(app).logsDao().getLogs(0, Long.MAX_VALUE)!!.map { it.message } }
+        waitUntil { logs().any { it.startsWith("received old config") } }
+        assertTrue(logs().none { it.contains("secret") })
+    }
+
+    @Test
     fun logRequestDeliversTheLogs() {
         Thread.sleep(1_000) // the logs' window ends at the current whole second
         command("log")

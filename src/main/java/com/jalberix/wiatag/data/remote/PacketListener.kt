@@ -242,7 +242,8 @@ class PacketListener(
                 UpdateConfigService.updateConfig(context, config)
                 wiaTagLogger.log("received new config = $config")
             } else {
-                wiaTagLogger.log("received old config = $config")
+                // The logs are uploaded, so the passwords of the old format are left out of them.
+                wiaTagLogger.log("received old config = ${jsonConfigOld.deepCopy().apply { remove("unit_password"); remove("admin_password") }}")
                 var isRestartNeeded = false
                 val credentials = preferences.credentials!!
                 jsonConfigOld.checkString("server_host")?.let {
