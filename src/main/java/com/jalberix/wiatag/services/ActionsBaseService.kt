@@ -32,10 +32,6 @@ open class ActionsBaseService : Hilt_ActionsBaseService() {
     private var runningSends = 0
     private val sendsWaitingForLocation = mutableListOf<suspend (Location?) -> Result<*>>()
 
-    init {
-        wakeLock = powerManager?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG)
-    }
-
     /**
      * Not bindable: the actions are driven by start commands only.
      */
@@ -85,6 +81,9 @@ open class ActionsBaseService : Hilt_ActionsBaseService() {
 
     override fun onCreate() {
         super.onCreate()
+        // The system service can be had only once the service has its context, not at construction.
+        powerManager = getSystemService(POWER_SERVICE) as PowerManager
+        wakeLock = powerManager?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG)
         acquireWakeLock()
     }
 
@@ -124,7 +123,7 @@ open class ActionsBaseService : Hilt_ActionsBaseService() {
 
     companion object {
         private const val WAKE_LOCK_TAG = "WiaTag2.0:ActionsWakeLock"
-        private const val ONE_MINUTE = 10L
+        private const val ONE_MINUTE = 60_000L
     }
 
 }

@@ -23,6 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
+import org.robolectric.shadows.ShadowPowerManager
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 fun fix(lat: Double, lon: Double, accuracy: Float) = Location("fused").apply {
     latitude = lat; longitude = lon; this.accuracy = accuracy; time = System.currentTimeMillis()
@@ -119,6 +122,9 @@ class TrackingServiceTest : LoggedInTest() {
         app.preferences.setLatestObtainedLocation(fix(30.25, 40.75, 8f))
         SosService.sendSOS(app)
         runStarted(app, SosService::class.java)
+        // The device is kept awake for a minute while the SOS is sent.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30))
+        assertTrue(ShadowPowerManager.getLatestWakeLock()!!.isHeld)
         waitUntil { received { it["sos"] == "1" && it["loc"]?.startsWith("30.25,40.75,") == true } }
     }
 
