@@ -119,6 +119,7 @@ class CustomContinuousCollectionTracker(application: Application, preferences: P
     override fun stop() {
         super.stop()
         stopTimers()
+        recognitionTracker.stop()
     }
 
     private fun stopTimers() {

@@ -157,6 +157,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
     override fun stop() {
         super.stop()
         Log.i(TAG, "stop()")
+        recognitionTracker.stop()
         stopCollectingCountdownTimer()
         stopCollectingTimer()
         stopSendingTimer()
