@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.TrackingServer
 
 /** The map screen opens from the toolbar, and the layer chosen on it is kept. */
@@ -51,6 +52,9 @@ class MapScreenTest {
     fun chosenLayerIsStoredAndReadBackWhenTheMapOpensAgain() {
         server.start(port)
         val app = loggedInApp(port)
+        // A beacon is set and the unit is outside its region.
+        app.preferences.setBleUUID("f7826da6")
+        app.preferences.setBleStatusToSend(0)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         waitUntil { activity.screen() != null }
@@ -68,6 +72,12 @@ class MapScreenTest {
         val photo = (0 until strip.childCount).map { strip.getChildViewHolder(strip.getChildAt(it)) }
             .filterIsInstance<WidgetsOnMapAdapter.ViewHolder>().single { it.widget?.widgetType == WidgetType.SEND_PHOTO }
         assertEquals(View.GONE, photo.binding.attentionView.visibility)
+        // Outside the region the strip's beacon shows unchecked, as its grid tile does.
+        val beaconAt = (0 until map.widgetsAdapter.itemCount).first { map.widgetsAdapter.getItemViewType(it) == 1 }
+        strip.scrollToPosition(beaconAt)
+        waitUntil { strip.findViewHolderForAdapterPosition(beaconAt) != null }
+        val beacon = strip.findViewHolderForAdapterPosition(beaconAt) as WidgetsOnMapAdapter.BeaconViewHolder
+        assertEquals(R.drawable.rounded_checkbox_unchecked, shadowOf(beacon.binding.beaconStatusView.drawable).createdFromResId)
 
         map.binding.layersImageView.performClick()
         waitUntil { activity.mainHost().childFragmentManager.fragments.any { it is MapLayersFragmentDialog } }

@@ -129,9 +129,9 @@ class WidgetsOnMapAdapter(
             this.widget = widget
             binding.iconImageView.setImageResource(widget.getIconResource())
             binding.iconImageView.contentDescription = widget.getTitle(activity)
-            // A beacon status exists only while a beacon id is set.
+            // A beacon status exists only while a beacon id is set; 1 means inside its region.
             binding.beaconStatusView.setImageResource(
-                if (widget.beaconStatus != null) R.drawable.rounded_checkbox_checked_blue
+                if (widget.beaconStatus == 1) R.drawable.rounded_checkbox_checked_blue
                 else R.drawable.rounded_checkbox_unchecked
             )
             bindAttention(binding.attentionView, widget)
